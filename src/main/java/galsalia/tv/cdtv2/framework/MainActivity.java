@@ -957,6 +957,10 @@ public class MainActivity extends BasicActivity implements OnClickListener {
 			// shows every 4 seconds. newsIndex is an activity field, so a restarted thread
 			// continues from the last index.
 			while (isRun) {
+				// 新闻列表可能在刷新后变短，越界时也回到开头
+				if (newsIndex >= newsNews.size()) {
+					newsIndex = 0;
+				}
 
 				Message msg = new Message();
 				msg.what = SCORLL_LEAST_NEWS;
@@ -968,10 +972,6 @@ public class MainActivity extends BasicActivity implements OnClickListener {
 					e.printStackTrace();
 				}
 				newsIndex++;
-				// 新闻列表可能在刷新后变短，越界时也回到开头
-				if (newsIndex >= newsNews.size()) {
-					newsIndex = 0;
-				}
 			}
 
 		}

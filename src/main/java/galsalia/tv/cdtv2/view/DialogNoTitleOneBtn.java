@@ -1,0 +1,40 @@
+package galsalia.tv.cdtv2.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import galsalia.tv.cdtv2_2.R;
+
+/**
+ * 无标题单按钮对话框：the button runs its listener (null: nothing) and closes the dialog.
+ */
+public class DialogNoTitleOneBtn extends Dialog {
+	private TextView tvMsg;
+	private Button btn;
+
+	public DialogNoTitleOneBtn(Context context) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.dialog_no_title_one_btn);
+		tvMsg = (TextView) findViewById(R.id.dialog_no_title_one_btn_text);
+		btn = (Button) findViewById(R.id.dialog_no_title_one_btn_btn);
+	}
+
+	public void Show(String msg, String btnText, final View.OnClickListener listener) {
+		tvMsg.setText(msg);
+		btn.setText(btnText);
+		btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				if (listener != null)
+					listener.onClick(v);
+			}
+		});
+		show();
+	}
+}

@@ -1,0 +1,49 @@
+package galsalia.tv.cdtv2.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import galsalia.tv.cdtv2_2.R;
+
+/**
+ * 带标题双按钮对话框：each button runs its listener (null: nothing) and closes the dialog.
+ */
+public class DialogTwoBtn extends Dialog {
+	private TextView tvTitle, tvMsg;
+	private Button btn1, btn2;
+
+	public DialogTwoBtn(Context context) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.dialog_two_btn);
+		tvTitle = (TextView) findViewById(R.id.dialog_two_btn_title);
+		tvMsg = (TextView) findViewById(R.id.dialog_two_btn_text);
+		btn1 = (Button) findViewById(R.id.dialog_two_btn_btn1);
+		btn2 = (Button) findViewById(R.id.dialog_two_btn_btn2);
+	}
+
+	public void Show(String title, String msg, String btnText1, String btnText2,
+			View.OnClickListener listener1, View.OnClickListener listener2) {
+		tvTitle.setText(title);
+		tvMsg.setText(msg);
+		setButton(btn1, btnText1, listener1);
+		setButton(btn2, btnText2, listener2);
+		show();
+	}
+
+	private void setButton(Button btn, String text, final View.OnClickListener listener) {
+		btn.setText(text);
+		btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				if (listener != null)
+					listener.onClick(v);
+			}
+		});
+	}
+}

@@ -1,0 +1,39 @@
+package galsalia.tv.cdtv2.module.newsdisclose;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import galsalia.tv.cdtv2.module.mainpage.Screens;
+import galsalia.tv.cdtv2.module.news.NewsDetailInfoActivity;
+import stub.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class FastChengDuActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+	}
+
+	@Test
+	public void tileListsNewsWithTimeAndATapOpensTheDetail() throws Exception {
+		Backend.answer("/capi/news/getindex.php", "{\"newslist\":[{\"image\":\"\",\"name\":\"地铁开通\","
+				+ "\"url\":\"http://api-main.example/n/1\",\"id\":\"1\",\"type\":\"0\",\"desc\":\"\",\"time\":\"08:30\"}]}");
+		Activity screen = Screens.open(1009);
+		assertEquals("成都即时讯", Screens.title(screen));
+		ListView lv = Screens.rows(screen, 1);
+		assertEquals("地铁开通|08:30", Screens.text(lv, 0));
+		Intent detail = Screens.tap(screen, lv, 0);
+		assertEquals(NewsDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("地铁开通", detail.getStringExtra("name"));
+		assertEquals("http://api-main.example/n/1", detail.getStringExtra("url"));
+	}
+}
