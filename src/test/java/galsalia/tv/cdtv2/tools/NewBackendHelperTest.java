@@ -1,10 +1,7 @@
 package galsalia.tv.cdtv2.tools;
 
 import static galsalia.tv.cdtv2.TestHelp.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -41,31 +38,36 @@ public class NewBackendHelperTest {
 		return cache.loadImage(url) != null;
 	}
 
+	private static final String[] KEYS = {"adtopa", "admenu01a", "admenu02a", "admenu03a", "admenu04a", "admenu05a",
+			"admenu06a", "admenu07a", "admenu08a", "admenu09a", "admenu10a", "daya", "nighta", "adpicarray", "goodsarray"};
+
+	/** A getbackend108 answer: each key lists the image prefix + key (prefix null: no images). */
+	public static String doc108(String prefix) {
+		String json = "{\"rate\":7,\"ratenum\":70";
+		for (String k : KEYS) {
+			String url = "\"" + (prefix == null ? "" : prefix + k) + "\"";
+			json += ",\"" + k + "\":" + (k.matches("daya|nighta") ? url : prefix == null ? "[]" : "[" + url + "]");
+		}
+		return json + "}";
+	}
+
 	@Test
 	public void backend108IsStoredAndEveryImageItListsIsCached() throws Exception {
-		String[] names = {"top", "m01", "m02", "m03", "m04", "m05", "m06", "m07", "m08", "m09", "m10", "day",
-				"night", "pic", "goods"};
-		String[] keys = {"adtopa", "admenu01a", "admenu02a", "admenu03a", "admenu04a", "admenu05a", "admenu06a",
-				"admenu07a", "admenu08a", "admenu09a", "admenu10a", "daya", "nighta", "adpicarray", "goodsarray"};
-		StringBuilder json = new StringBuilder("{\"rate\":7,\"ratenum\":70");
-		for (int i = 0; i < names.length; i++) {
-			Backend.answerFile("/nb/" + names[i] + ".png", PNG);
-			String url = "\"" + HOST + "/nb/" + names[i] + ".png\"";
-			json.append(",\"").append(keys[i]).append("\":").append(i == 11 || i == 12 ? url : "[" + url + "]");
+		for (String k : KEYS) {
+			Backend.answerFile("/nb/" + k, PNG);
 		}
-		json.append("}");
-		Backend.answer("/capi/getbackend108.php", json.toString());
+		Backend.answer("/capi/getbackend108.php", doc108(HOST + "/nb/"));
 
 		new NewBackendHelper(ctx).getBackend();
 
 		waitFor(() -> {
-			for (String n : names) {
-				if (!cached(ctx, HOST + "/nb/" + n + ".png")) return false;
+			for (String k : KEYS) {
+				if (!cached(ctx, HOST + "/nb/" + k)) return false;
 			}
 			return true;
 		});
 		ShareData share = new ShareData(ctx);
-		assertEquals(json.toString(), share.getBackendNew());
+		assertEquals(doc108(HOST + "/nb/"), share.getBackendNew());
 		assertEquals(7, share.getYszRate());
 		assertEquals(70, share.getYszRateNum());
 	}
@@ -75,17 +77,15 @@ public class NewBackendHelperTest {
 		Backend.answerFile("/al/a.png", PNG);
 		Backend.answerFile("/al/b.png", PNG);
 		List<Object[]> got = new ArrayList<Object[]>();
-		AsyncImageLoader loader = new AsyncImageLoader(ctx, 400, 1, (path, bm) -> got
-				.add(new Object[] {path, bm, Looper.myLooper() == Looper.getMainLooper()}));
+		AsyncImageLoader loader = new AsyncImageLoader(ctx, 400, 1,
+				(path, bm) -> got.add(new Object[] {path, bm, Looper.myLooper() == Looper.getMainLooper()}));
 
 		assertNull(loader.loadImage(HOST + "/al/a.png"));
 		assertNull(loader.loadImage(HOST + "/al/missing.png"));
 		waitFor(() -> got.size() == 2);
-		assertEquals(HOST + "/al/a.png", got.get(0)[0]);
-		assertEquals(240, ((Bitmap) got.get(0)[1]).getWidth());
-		assertEquals(true, got.get(0)[2]);
-		assertEquals(HOST + "/al/missing.png", got.get(1)[0]);
-		assertNull(got.get(1)[1]);
+		assertArrayEquals(new Object[] {HOST + "/al/a.png", 240, true},
+				new Object[] {got.get(0)[0], ((Bitmap) got.get(0)[1]).getWidth(), got.get(0)[2]});
+		assertArrayEquals(new Object[] {HOST + "/al/missing.png", null, true}, got.get(1));
 		assertNotNull(loader.loadImage(HOST + "/al/a.png"));
 
 		loader.stopThread();
@@ -93,6 +93,6 @@ public class NewBackendHelperTest {
 		Thread.sleep(300);
 		waitFor(() -> true);
 		assertNull(Backend.last("/al/b.png"));
-		assertTrue(got.size() == 2);
+		assertEquals(2, got.size());
 	}
 }

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.MediaController;
 import android.widget.VideoView;
 
 import galsalia.tv.cdtv2.beans.VideoList;
@@ -31,7 +30,6 @@ public class PlayNewsVideoActivity extends Activity {
 			}
 		});
 		VideoView vv = (VideoView) findViewById(R.id.play_news_video_vv);
-		vv.setMediaController(new MediaController(this));
 		vv.setVideoURI(Uri.parse(video.getVurl()));
 		vv.start();
 	}

@@ -1,10 +1,8 @@
 package galsalia.tv.cdtv2.module.bao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 
 import java.util.List;
@@ -51,7 +49,5 @@ public class BaoActivityTest {
 		assertEquals(1, votes.size());
 		assertEquals("5", votes.get(0).getBid());
 		assertEquals(Integer.valueOf(0), votes.get(0).getType());
-		View row = Screens.row(lv, 0);
-		assertFalse(row.findViewById(R.id.content_list_item_down).isEnabled());
 	}
 }

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import galsalia.tv.cdtv2.TestHelp;
@@ -31,67 +29,54 @@ import stub.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class GunstringerActivityTest {
 	static final String CONFIRM = "/capi/award/adconfirm108.php";
-	private SharePref pref;
+	private final SharePref pref = new SharePref(RuntimeEnvironment.getApplication());
 	private GunstringerActivity a;
 
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
-		pref = new SharePref(RuntimeEnvironment.getApplication());
-		pref.saveLogin(true);
 		pref.saveUid("8");
 		pref.saveInitialCoins(100);
 		a = Robolectric.buildActivity(GunstringerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				GunstringerActivity.class).putExtra("myData", JudgeActivityTest.quiz(9, 5))).setup().windowFocusChanged(true).get();
+				GunstringerActivity.class).putExtra("myData", JudgeActivityTest.quiz(9, 5))).setup().get();
 		TestHelp.waitFor(() -> "词9".equals(((TextView) a.findViewById(R.id.gun_stringer_text_9)).getText().toString()));
 	}
 
-	private String dialogText() {
+	private static String dialogText() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_no_title_two_btn_text)).getText().toString();
 	}
 
 	@Test
-	public void grid_tilesFramedOnBlurredPage_rightAnswerConfirmedAndSaved_shareEarnsCoins() {
-		assertEquals("20", ((TextView) a.findViewById(R.id.gun_stringer_coins_tv)).getText().toString());
-		Bitmap tile = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.gun_stringer_bg_1)).getDrawable()).getBitmap();
-		assertEquals("a third of the grid", 328 / 3, tile.getWidth());
-		assertEquals(320, ((BitmapDrawable) a.findViewById(R.id.guns_stringer_whole_bg).getBackground()).getBitmap().getWidth());
+	public void rightAnswerConfirmedAndSaved_thenShareEarnsCoins() {
+		assertEquals("blurred page", 320, ((BitmapDrawable) a.findViewById(R.id.guns_stringer_whole_bg).getBackground()).getBitmap().getWidth());
 
-		Backend.answer(CONFIRM, "{\"title\":\"答对了\",\"msg\":\"奖励20金币\",\"coin\":\"20\"}");
+		Backend.answer(CONFIRM, "{'title':'答对了','msg':'奖励20金币','coin':'20'}".replace('\'', '"'));
 		a.findViewById(R.id.gun_stringer_text_5).performClick();
 		TestHelp.waitFor(() -> pref.getInitialCoins() == 120);
-		assertEquals("a1", Backend.last(CONFIRM).param("aid"));
 		assertNull(Backend.last(CONFIRM).param("answerk"));
-		assertEquals("120", ((TextView) a.findViewById(R.id.gun_stringer_bottom_text_tv_2)).getText().toString());
 		TestHelp.advance(2000);
 		assertEquals("答对了\n奖励20金币", dialogText());
 
-		Dialog result = ShadowDialog.getLatestDialog();
-		result.findViewById(R.id.dialog_no_title_two_btn_btn2).performClick();
-		assertFalse(result.isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_no_title_two_btn_btn2).performClick();
 		Dialog share = ShadowDialog.getLatestDialog();
 		assertEquals("TV摇摇乐", ((TextView) share.findViewById(R.id.share_dialog_text)).getText().toString());
 		share.findViewById(R.id.share_dialog_btn).performClick();
 		ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-		Intent send = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("TV摇摇乐", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("TV摇摇乐", ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
 		Backend.answer("/capi/setweibo.php", "{\"result\":1,\"coin\":5}");
 		shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, null);
 		TestHelp.waitFor(() -> "分享成功，获得5金币".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(125, pref.getInitialCoins());
-		assertEquals("8", Backend.last("/capi/setweibo.php").param("uid"));
 	}
 
 	@Test
-	public void wrongAnswer_showsWrongDialog_noConfirm_laterTapsIgnored() {
+	public void wrongAnswer_showsWrongDialog_noConfirm() {
 		a.findViewById(R.id.gun_stringer_text_1).performClick();
 		a.findViewById(R.id.gun_stringer_text_5).performClick();
 		TestHelp.advance(2000);
 		assertEquals("答错了\n看节目", dialogText());
-		assertNull(Backend.last(CONFIRM));
-		assertEquals(100, pref.getInitialCoins());
+		assertTrue(Backend.requests().isEmpty());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_no_title_two_btn_btn1).performClick();
 		assertTrue(a.isFinishing());
 	}

@@ -30,7 +30,7 @@ public class HaoChiZuiActivityTest {
 	@Test
 	public void emptyFormOnlyToastsAndAFilledOneIsSentAndItsMsgShown() throws Exception {
 		new SharePref(RuntimeEnvironment.getApplication()).saveUid("42");
-		Backend.answer("/capi/foods/dofoods.php", "{\"result\":\"1\",\"msg\":\"推荐成功\"}");
+		Backend.answer("/capi/foods/dofoods.php", "{\"result\":\"1\",\"msg\":\"ok 1\"}");
 		Activity screen = Screens.open(1011);
 		assertEquals("好吃嘴", Screens.title(screen));
 		((EditText) screen.findViewById(R.id.hao_chi_zui_name)).setText("老妈蹄花");
@@ -41,7 +41,7 @@ public class HaoChiZuiActivityTest {
 
 		((EditText) screen.findViewById(R.id.hao_chi_zui_content)).setText("汤很鲜");
 		screen.findViewById(R.id.hao_chi_zui_submit).performClick();
-		TestHelp.waitFor(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestHelp.waitFor(() -> "ok 1".equals(ShadowToast.getTextOfLatestToast()));
 		Backend.Request sent = Backend.last("/capi/foods/dofoods.php");
 		assertEquals("老妈蹄花", sent.param("name"));
 		assertEquals("汤很鲜", sent.param("content"));

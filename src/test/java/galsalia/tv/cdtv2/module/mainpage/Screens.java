@@ -15,24 +15,15 @@ import galsalia.tv.cdtv2.TestHelp;
 import galsalia.tv.cdtv2.framework.NewADactivity;
 import galsalia.tv.cdtv2_2.R;
 
-/** Shared by the content screen tests: opening a tile's screen and reading its rows. */
+/** Shared by the content screen tests. */
 public final class Screens {
 
-	private Screens() {
-	}
-
-	/** Opens the screen the way a tile does: the ad page with this ACTION_KEY (no ads stored) forwards to it. */
+	/** Opens the screen as a tile does: the ad page (no ads stored) with this ACTION_KEY forwards to it. */
 	@SuppressWarnings("unchecked")
 	public static Activity open(int actionKey) throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), NewADactivity.class);
 		i.putExtra(NewADactivity.ACTION_KEY, actionKey);
-		return started(Robolectric.buildActivity(NewADactivity.class, i).setup().get());
-	}
-
-	/** Builds the activity that this one started last. */
-	@SuppressWarnings("unchecked")
-	public static Activity started(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
+		Intent next = shadowOf(Robolectric.buildActivity(NewADactivity.class, i).setup().get()).getNextStartedActivity();
 		Class<Activity> c = (Class<Activity>) Class.forName(next.getComponent().getClassName());
 		return Robolectric.buildActivity(c, next).setup().get();
 	}
@@ -44,12 +35,11 @@ public final class Screens {
 		return lv;
 	}
 
-	/** Row i as built for the user. */
 	public static View row(ListView lv, int i) {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
-	/** The texts of row i: "name|info". */
+	/** "name|info" of row i. */
 	public static String text(ListView lv, int i) {
 		View row = row(lv, i);
 		return ((TextView) row.findViewById(R.id.content_list_item_name)).getText() + "|"

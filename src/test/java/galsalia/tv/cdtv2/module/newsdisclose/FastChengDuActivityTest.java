@@ -1,18 +1,22 @@
 package galsalia.tv.cdtv2.module.newsdisclose;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import galsalia.tv.cdtv2.module.mainpage.Screens;
 import galsalia.tv.cdtv2.module.news.NewsDetailInfoActivity;
+import galsalia.tv.cdtv2_2.R;
 import stub.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +28,7 @@ public class FastChengDuActivityTest {
 	}
 
 	@Test
-	public void tileListsNewsWithTimeAndATapOpensTheDetail() throws Exception {
+	public void tileListsNewsWithTimeAndATapShowsTheNewsPageUnderItsName() throws Exception {
 		Backend.answer("/capi/news/getindex.php", "{\"newslist\":[{\"image\":\"\",\"name\":\"地铁开通\","
 				+ "\"url\":\"http://api-main.example/n/1\",\"id\":\"1\",\"type\":\"0\",\"desc\":\"\",\"time\":\"08:30\"}]}");
 		Activity screen = Screens.open(1009);
@@ -33,7 +37,9 @@ public class FastChengDuActivityTest {
 		assertEquals("地铁开通|08:30", Screens.text(lv, 0));
 		Intent detail = Screens.tap(screen, lv, 0);
 		assertEquals(NewsDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("地铁开通", detail.getStringExtra("name"));
-		assertEquals("http://api-main.example/n/1", detail.getStringExtra("url"));
+		Activity page = Robolectric.buildActivity(NewsDetailInfoActivity.class, detail).setup().get();
+		assertEquals("地铁开通", Screens.title(page));
+		assertEquals("http://api-main.example/n/1",
+				shadowOf((WebView) page.findViewById(R.id.cdtv_web_view)).getLastLoadedUrl());
 	}
 }

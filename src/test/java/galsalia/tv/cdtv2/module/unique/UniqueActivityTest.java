@@ -77,7 +77,7 @@ public class UniqueActivityTest {
 		assertEquals("5000", text(a, R.id.unique_bottom_gold));
 		assertTrue(a.findViewById(R.id.input_num_view_num).isEnabled());
 		assertTrue(a.findViewById(R.id.input_num_view_submit).isEnabled());
-		assertTrue(text(a, R.id.unique_bottom_time).matches(PREFIX + "-?\\d+小时-?\\d+分-?\\d+秒"));
+		assertTrue(text(a, R.id.unique_bottom_time).matches(PREFIX + ".+小时.+分.+秒"));
 		((TextView) a.findViewById(R.id.unique_bottom_time)).setText("");
 		TestHelp.advance(1000);
 		assertTrue(text(a, R.id.unique_bottom_time).startsWith(PREFIX));

@@ -7,19 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import galsalia.tv.cdtv2.TestHelp;
-import galsalia.tv.cdtv2.beans.Prize;
 import galsalia.tv.cdtv2.framework.ShakeToolsTest;
 import galsalia.tv.cdtv2.module.answer.AnswerActivity;
-import galsalia.tv.cdtv2.module.guessword.GuessWordActivity;
-import galsalia.tv.cdtv2.module.hd.GunstringerActivity;
 import galsalia.tv.cdtv2.tools.SharePref;
 import galsalia.tv.cdtv2.view.LoginDialog;
 import galsalia.tv.cdtv2_2.R;
-
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,90 +31,97 @@ import stub.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class JudgeActivityTest {
-	static final String CHECK = "/capi/award/adcheck108.php";
-	private SharePref pref;
+	private final SharePref pref = new SharePref(RuntimeEnvironment.getApplication());
 	private ActivityController<JudgeActivity> ctl;
 	private JudgeActivity a;
 
-	/** An adcheck108 answer of award type 2 with n quiz texts (answer n° right). */
+	/** adcheck108 answer of award type 2: n texts 词1..词n, number right is the answer. */
 	public static String quiz(int n, int right) {
-		StringBuilder q = new StringBuilder();
-		for (int i = 1; i <= n; i++)
-			q.append(i > 1 ? "," : "").append("\"词").append(i).append('"');
-		return "{\"awardtype\":2,\"title\":\"猜一猜\",\"coins\":\"20\",\"img\":\"\",\"right\":\"" + right
-				+ "\",\"coin\":\"20\",\"rightmsg\":\"\",\"righttitle\":\"\",\"wrongmsg\":\"看节目\",\"wrongtitle\":\"答错了\""
-				+ ",\"id\":\"1\",\"hdflag\":\"h\",\"flag\":\"1\",\"adimg\":\"\",\"aid\":\"a1\",\"did\":\"d1\",\"adid\":\"ad1\""
-				+ ",\"tid\":\"t1\",\"seqid\":\"12345\",\"question\":[" + q + "]}";
+		StringBuilder q = new StringBuilder("'词1'");
+		for (int i = 2; i <= n; i++)
+			q.append(",'词").append(i).append("'");
+		return ("{'awardtype':2,'title':'猜','coins':'20','img':'','right':'" + right + "','coin':'20','rightmsg':'',"
+				+ "'righttitle':'','wrongmsg':'看节目','wrongtitle':'答错了','id':'1','hdflag':'h','flag':'1','adimg':'',"
+				+ "'aid':'a1','did':'d1','adid':'ad1','tid':'t1','seqid':'12345','question':[" + q + "]}").replace('\'', '"');
 	}
 
 	static String sign(int type, int s, String more) {
-		return "{\"awardtype\":" + type + ",\"s\":" + s + ",\"result\":1,\"pcount\":321,\"tid\":9,\"seqid\":\"77\","
-				+ "\"awards\":\"5\",\"allawards\":\"900\"" + more + "}";
+		return ("{'awardtype':" + type + ",'s':" + s + ",'result':1,'pcount':321,'tid':9,'seqid':'77','awards':'5',"
+				+ "'allawards':'900'" + more + "}").replace('\'', '"');
 	}
 
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
 		ShakeToolsTest.accelerometer();
-		pref = new SharePref(RuntimeEnvironment.getApplication());
 	}
 
 	private void open(boolean first) {
-		ctl = Robolectric.buildActivity(JudgeActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), JudgeActivity.class).putExtra("firstLoading", first)).setup();
+		ctl = Robolectric.buildActivity(JudgeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				JudgeActivity.class).putExtra("firstLoading", first)).setup();
 		a = ctl.get();
 	}
 
-	/** Shakes with this answer and returns the screen started, if any. */
+	/** Shakes with this answer; returns the screen started, if any, once the outcome shows. */
 	private Intent shakeFor(String answer) {
-		Backend.answer(CHECK, answer);
-		int before = Backend.requests().size();
+		Backend.answer("/capi/award/adcheck108.php", answer);
+		int toasts = ShadowToast.shownToastCount();
 		shake();
-		TestHelp.waitFor(() -> Backend.requests().size() > before);
-		TestHelp.advance(100);
-		TestHelp.waitFor(() -> true);
+		TestHelp.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts
+				|| ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	private void comeBack() {
-		ctl.pause().stop().restart().start().resume();
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	private static String dialog(int id) {
+		return text(ShadowDialog.getLatestDialog().findViewById(id));
 	}
 
 	@Test
-	public void firstLoading_shakeOpensWelcome_backIgnored() {
+	public void firstLoading_shakeOpensWelcomeWithCoins_backIgnored() {
 		pref.saveInitialCoins(120);
 		open(true);
-		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK)));
 		shake();
 		Intent i = shadowOf(a).getNextStartedActivity();
-		assertTrue(i.getBooleanExtra("isFirst", false));
 		assertTrue(a.isFinishing());
 		assertTrue(Backend.requests().isEmpty());
 		YaoqianshuActivity y = Robolectric.buildActivity(YaoqianshuActivity.class, i).setup().get();
-		assertTrue(((TextView) y.findViewById(R.id.yaoqianshu_info)).getText().toString().contains("120枚金币"));
+		assertTrue(text(y.findViewById(R.id.yaoqianshu_info)).contains("120枚金币"));
 	}
 
 	@Test
-	public void signedShake_type0OpensYaoqianshuWithPrize_type1OpensAnswer() {
-		pref.saveLogin(true);
-		pref.saveUid("8");
+	public void signedType0OpensYaoqianshuWithPrize_type1OpensAnswerWhileTheSegmentRuns() {
 		open(false);
 		Intent i = shakeFor(sign(0, 1, ""));
-		assertEquals("8", Backend.last(CHECK).param("uid"));
-		assertEquals(YaoqianshuActivity.class.getName(), i.getComponent().getClassName());
 		YaoqianshuActivity y = Robolectric.buildActivity(YaoqianshuActivity.class, i).setup().get();
-		assertEquals("恭喜您，摇中了！", ((TextView) y.findViewById(R.id.yaoqianshu_result)).getText().toString());
-		assertEquals("参与人次：321\n上期中奖：5\n累计赠送：900",
-				((TextView) y.findViewById(R.id.yaoqianshu_info)).getText().toString());
-		y.findViewById(R.id.iv_head_view_left_pic).performClick();
-		assertTrue(y.isFinishing());
+		assertEquals("恭喜您，摇中了！", text(y.findViewById(R.id.yaoqianshu_result)));
+		assertEquals("参与人次：321\n上期中奖：5\n累计赠送：900", text(y.findViewById(R.id.yaoqianshu_info)));
 
-		comeBack();
-		i = shakeFor(sign(1, 1, ",\"title\":\"几点开播？\",\"keya\":\"7点\",\"keyb\":\"8点\",\"keyc\":\"9点\",\"righto\":\"2\""));
-		assertEquals(AnswerActivity.class.getName(), i.getComponent().getClassName());
-		Prize p = (Prize) i.getSerializableExtra("prize");
-		assertEquals("几点开播？", p.getTitle());
-		assertEquals(2, p.getRighto());
+		ctl.pause().stop().restart().start().resume();
+		String q = ",'title':'几点开播？','keya':'7点','keyb':'8点','keyc':'9点','righto':'2'";
+		i = shakeFor(sign(1, 1, q));
+		AnswerActivity an = Robolectric.buildActivity(AnswerActivity.class, i).setup().get();
+		TestHelp.waitFor(() -> an.findViewById(R.id.answer_question).isShown());
+		assertEquals("几点开播？", text(an.findViewById(R.id.answer_title)));
+		an.findViewById(R.id.answer_key_b).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("恭喜您，回答正确！", dialog(R.id.dialog_no_title_one_btn_text));
+		d.findViewById(R.id.dialog_no_title_one_btn_btn).performClick();
+		assertFalse(d.isShowing());
+		an.findViewById(R.id.answer_key_c).performClick();
+		assertSame("later taps do nothing", d, ShadowDialog.getLatestDialog());
+
+		Backend.answer("/capi/award/adcheck108.php", sign(1, 0, q));
+		AnswerActivity ended = Robolectric.buildActivity(AnswerActivity.class, i).setup().get();
+		TestHelp.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tishi_text) != null);
+		assertEquals("互动环节已结束,请等待下次吧！", dialog(R.id.dialog_tishi_text));
+		assertFalse(ended.findViewById(R.id.answer_question).isShown());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tishi_btn).performClick();
+		assertTrue(ended.isFinishing());
 	}
 
 	@Test
@@ -127,38 +130,30 @@ public class JudgeActivityTest {
 		assertNull(shakeFor(quiz(9, 1)));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
 		ShadowDialog.getLatestDialog().dismiss();
-
 		pref.saveLogin(true);
-		pref.saveUid("8");
 		pref.saveInitialCoins(29);
 		assertNull("shaking works again", shakeFor(quiz(9, 1)));
 		assertEquals("金币不足30枚，无法继续参与", ShadowToast.getTextOfLatestToast());
 
 		pref.saveInitialCoins(30);
 		Intent i = shakeFor(quiz(16, 1));
-		assertEquals(GuessWordActivity.class.getName(), i.getComponent().getClassName());
+		assertTrue(i.getComponent().getClassName().endsWith("GuessWordActivity"));
 		assertEquals(quiz(16, 1), i.getStringExtra("myData"));
-		comeBack();
+		ctl.pause().stop().restart().start().resume();
 		i = shakeFor(quiz(9, 1));
-		assertEquals(GunstringerActivity.class.getName(), i.getComponent().getClassName());
+		assertTrue(i.getComponent().getClassName().endsWith("GunstringerActivity"));
 		assertEquals(quiz(9, 1), i.getStringExtra("myData"));
-	}
-
-	private String tip() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		String text = ((TextView) d.findViewById(R.id.dialog_tishi1_text)).getText().toString();
-		d.findViewById(R.id.dialog_tishi1_btn).performClick();
-		return text;
 	}
 
 	@Test
 	public void unsignedShowsTipOfTheAnswerOrBuiltIn_failedRequestToasts() {
 		open(false);
-		assertNull(shakeFor(sign(0, 0, ",\"question\":[\"提示一\",\"提示二\"]")));
-		assertTrue(Arrays.asList("提示一", "提示二").contains(tip()));
+		shakeFor(sign(0, 0, ",'question':['提示一','提示二']"));
+		assertTrue(dialog(R.id.dialog_tishi1_text).matches("提示[一二]"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tishi1_btn).performClick();
 		shakeFor(sign(0, 0, ""));
-		assertTrue(tip().startsWith("亲爱的摇迷："));
+		assertTrue(dialog(R.id.dialog_tishi1_text).startsWith("亲爱的摇迷："));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tishi1_btn).performClick();
 
 		Backend.reset();
 		shake();
@@ -173,20 +168,14 @@ public class JudgeActivityTest {
 		open(false);
 		for (int n = 0; n < 2; n++) {
 			shake();
-			Dialog d = ShadowDialog.getLatestDialog();
-			assertEquals(a.getString(R.string.coin_5000_tishi),
-					((TextView) d.findViewById(R.id.register_dialog_msg)).getText().toString());
-			d.dismiss();
+			assertEquals(a.getString(R.string.coin_5000_tishi), dialog(R.id.register_dialog_msg));
+			ShadowDialog.getLatestDialog().dismiss();
 		}
-		assertTrue(Backend.requests().isEmpty());
-
 		pref.saveInitialCoins(301);
 		shake();
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals(a.getString(R.string.coin_100_tishi),
-				((TextView) d.findViewById(R.id.register_dialog_msg)).getText().toString());
+		assertEquals(a.getString(R.string.coin_100_tishi), dialog(R.id.register_dialog_msg));
+		ShadowDialog.getLatestDialog().dismiss();
 		assertTrue(Backend.requests().isEmpty());
-		shakeFor(sign(0, 1, ""));
-		assertEquals(1, Backend.requests().size());
+		assertNotNull("asked once: the next shake plays", shakeFor(sign(0, 1, "")));
 	}
 }

@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,12 +30,14 @@ import galsalia.tv.cdtv2.tools.ShareData;
 import galsalia.tv.cdtv2.tools.SharePref;
 import galsalia.tv.cdtv2_2.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -47,6 +51,7 @@ public class YaoSaiZiTest {
 	private static final String ROW = "{\"image\":\"\",\"k\":\"\",\"id\":\"\",\"vtime\":\"1分\",";
 	private Context ctx = RuntimeEnvironment.getApplication();
 	private SharePref sp = new SharePref(ctx);
+	private List<ActivityController<?>> opened = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -65,6 +70,19 @@ public class YaoSaiZiTest {
 				+ ROW + "\"name\":\"丁\",\"num\":\"3\",\"rate\":\"65%\",\"vnum\":\"33\"}]}");
 		Backend.answer("/capi/game/getoldranklist108.php", "{\"awardlist\":[" + ROW
 				+ "\"name\":\"上周王\",\"num\":\"0\",\"rate\":\"99%\",\"vnum\":\"88\"}]}");
+	}
+
+	/** Ends the screens: their shake listeners and the ranking's countdown timer. */
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : opened)
+			c.pause().stop().destroy();
+	}
+
+	private <T extends Activity> T open(Class<T> c, Intent i) {
+		ActivityController<T> ctl = Robolectric.buildActivity(c, i).setup();
+		opened.add(ctl);
+		return ctl.get();
 	}
 
 	/** One shake: two accelerometer readings far apart, after the shake helper's quiet time. */
@@ -102,7 +120,7 @@ public class YaoSaiZiTest {
 
 	private Activity sortScreen() {
 		Intent i = new Intent(ctx, YSZGodSortActivity.class).putExtra("winnum", 11);
-		Activity a = Robolectric.buildActivity(YSZGodSortActivity.class, i).setup().get();
+		Activity a = open(YSZGodSortActivity.class, i);
 		TestHelp.waitFor(() -> list(a).getCount() == 4);
 		return a;
 	}
@@ -122,7 +140,7 @@ public class YaoSaiZiTest {
 		Backend.answer("/capi/game/getplayer108.php", "{\"seqid\":\"777\",\"player\":["
 				+ "{\"bimage\":\"\",\"coin\":500,\"image\":\"\",\"name\":\"阿强\",\"uid\":5},"
 				+ "{\"bimage\":\"\",\"coin\":80,\"image\":\"\",\"name\":\"小美\",\"uid\":6}]}");
-		Activity a = Robolectric.buildActivity(YSZplayerActivity.class).setup().get();
+		Activity a = open(YSZplayerActivity.class, null);
 		ListView lv = (ListView) a.findViewById(R.id.ysz_player_lv);
 		TestHelp.waitFor(() -> lv.getCount() == 2);
 		assertEquals("42", Backend.last("/capi/game/getplayer108.php").param("uid"));
@@ -145,7 +163,7 @@ public class YaoSaiZiTest {
 
 	@Test
 	public void yaoShenShowsIndexAndOpensGameAndRanking() {
-		Activity a = Robolectric.buildActivity(YaoShenActivity.class).setup().get();
+		Activity a = open(YaoShenActivity.class, null);
 		TestHelp.waitFor(() -> text(a, R.id.yao_shen_title).equals("第3期"));
 		assertEquals("赢得多者上榜", text(a, R.id.yao_shen_info));
 		a.findViewById(R.id.yao_shen_start).performClick();
@@ -161,7 +179,7 @@ public class YaoSaiZiTest {
 	public void godRoundsGoToUpdateGodGameNumbered() {
 		Backend.answer("/capi/game/gettvplayer108.php", "{\"seqid\":\"555\",\"player\":"
 				+ "[{\"bimage\":\"\",\"coin\":800,\"image\":\"\",\"name\":\"电视玩家\",\"uid\":1}]}");
-		Activity a = Robolectric.buildActivity(YaoSaiZiGodActivity.class).setup().get();
+		Activity a = open(YaoSaiZiGodActivity.class, null);
 		TestHelp.waitFor(() -> text(a, R.id.yao_sai_zi_god_gamer).equals("对手: 电视玩家  800金币"));
 		String game = "/capi/game/uptvdategame108.php";
 		checkRound(a, R.id.yao_sai_zi_god_points, game, 1);
@@ -224,6 +242,7 @@ public class YaoSaiZiTest {
 		PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.ysz_god_sort_this_week_lv);
 		TextView header = (TextView) p.getChildAt(0);
 		assertEquals("下拉刷新", header.getText().toString());
+		assertTrue(header.getHeight() > 20);
 		drag(p, header.getHeight() / 2);
 		assertEquals(1, count(RANK));
 		Backend.answer(RANK, "{\"rate\":\"\",\"vnum\":\"\",\"vtime\":\"\",\"num\":\"\",\"awardlist\":[]}");
@@ -247,7 +266,7 @@ public class YaoSaiZiTest {
 		sort.findViewById(R.id.bt_head_view_right).performClick();
 		Intent i = shadowOf(sort).getNextStartedActivity();
 		Backend.answer("/capi/game/getPriceranklist108.php", "{\"price\":\"10000金币\",\"info\":\"前三名平分\"}");
-		Activity a = Robolectric.buildActivity(YszJiangchiActivity.class, i).setup().get();
+		Activity a = open(YszJiangchiActivity.class, i);
 		TestHelp.waitFor(() -> text(a, R.id.ysz_jiangchi_price).equals("奖池: 10000金币"));
 		assertEquals("前三名平分", text(a, R.id.ysz_jiangchi_info));
 		assertEquals("11", Backend.last("/capi/game/getPriceranklist108.php").param("winnum"));

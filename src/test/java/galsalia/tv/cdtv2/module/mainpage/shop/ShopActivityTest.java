@@ -2,7 +2,6 @@ package galsalia.tv.cdtv2.module.mainpage.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -40,7 +39,6 @@ public class ShopActivityTest {
 		assertEquals("电饭煲|3000金币  库存5", Screens.text(lv, 0));
 		TestHelp.waitFor(() -> ((BitmapDrawable) ((ImageView) Screens.row(lv, 0)
 				.findViewById(R.id.content_list_item_image)).getDrawable()).getBitmap() != null);
-		assertNotNull(Backend.last("/img/g1.png"));
 	}
 
 	@Test

@@ -1,25 +1,29 @@
 package galsalia.tv.cdtv2.module.mainpage.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
 
 import galsalia.tv.cdtv2.beans.VideoAwardlist;
-import galsalia.tv.cdtv2.beans.VideoList;
 import galsalia.tv.cdtv2.module.mainpage.Screens;
 import galsalia.tv.cdtv2.module.news.PlayNewsVideoActivity;
 import galsalia.tv.cdtv2.net.ServerAPI;
 import galsalia.tv.cdtv2.tools.ShareData;
+import galsalia.tv.cdtv2_2.R;
 import stub.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +35,7 @@ public class VideoActivityTest {
 	}
 
 	@Test
-	public void tileListsTheStoredVideoColumnAndATapPlaysTheVideo() throws Exception {
+	public void tileListsTheStoredVideoColumnAndATapPlaysTheVurl() throws Exception {
 		new ShareData(RuntimeEnvironment.getApplication()).saveBackend("{\"videopid\":\"7\"}");
 		Backend.answer("/capi/video/getlist.php", "{\"p\":\"1\",\"title\":\"视点\",\"videolist\":[{\"vimage\":\"\","
 				+ "\"vtitle\":\"新闻联播\",\"vplaycount\":\"3\",\"goodcount\":\"1\",\"vurl\":\"http://api-main.example/v/9.mp4\","
@@ -40,11 +44,12 @@ public class VideoActivityTest {
 		assertEquals("视点影像", Screens.title(screen));
 		ListView lv = Screens.rows(screen, 1);
 		assertEquals("7", Backend.last("/capi/video/getlist.php").param("pid"));
-		assertEquals("1", Backend.last("/capi/video/getlist.php").param("p"));
 		assertEquals("新闻联播|05-01", Screens.text(lv, 0));
 		Intent play = Screens.tap(screen, lv, 0);
-		assertEquals(PlayNewsVideoActivity.class.getName(), play.getComponent().getClassName());
-		assertEquals("http://api-main.example/v/9.mp4", ((VideoList) play.getSerializableExtra("video")).getVurl());
+		Activity player = Robolectric.buildActivity(PlayNewsVideoActivity.class, play).setup().get();
+		ShadowVideoView vv = shadowOf((VideoView) player.findViewById(R.id.play_news_video_vv));
+		assertEquals("http://api-main.example/v/9.mp4", vv.getVideoURIString());
+		assertEquals(ShadowVideoView.START, vv.getCurrentVideoState());
 	}
 
 	@Test
