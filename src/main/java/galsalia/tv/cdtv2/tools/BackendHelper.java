@@ -14,7 +14,8 @@ import galsalia.tv.cdtv2.net.ServerAPI;
  * 读取时传入 ShareData.getBackend() 的文本。
  * 
  * 所读的键 (每个值为一张图片的URL)：
- * adtop 首页广告，admenu01 .. admenu10 各菜单广告，day 白天背景，night 夜间背景。
+ * adtop 首页广告，admenu01 .. admenu10 各菜单广告，day 白天背景，night 夜间背景；
+ * videopid 视点影像栏目 id。
  */
 public class BackendHelper {
 
@@ -91,5 +92,10 @@ public class BackendHelper {
 
 	public String getNight(String data) throws JSONException {
 		return new JSONObject(data).getString("night");
+	}
+
+	/** 视点影像栏目 id (videopid) */
+	public String getVideoPid(String data) throws JSONException {
+		return new JSONObject(data).getString("videopid");
 	}
 }

@@ -1,14 +1,12 @@
 package galsalia.tv.cdtv2.framework;
 
+import static galsalia.tv.cdtv2.TestHelp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.KeyEvent;
-
-import galsalia.tv.cdtv2.TestHelp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,34 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShakeToolsTest {
-	static final float[] REST = { 0, 0, 9.8f }, JERK = { 18, 14, 9.8f };
-
-	private static SensorManager sensors() {
-		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-	}
-
-	/** Gives the device an accelerometer (before the screen under test is created). */
-	public static void accelerometer() {
-		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-	}
-
-	static void send(float[]... readings) {
-		for (float[] v : readings)
-			shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-					.setSensor(sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(v).build());
-	}
-
-	/** One shake after a pause: at rest, a jerk, at rest again. */
-	public static void shake() {
-		TestHelp.advance(2000);
-		send(REST, JERK, REST);
-	}
-
 	@Before
 	public void setUp() {
 		accelerometer();
@@ -56,7 +29,7 @@ public class ShakeToolsTest {
 		tools.setOnShakeListener(() -> calls[0]++);
 		tools.registerSensorListener();
 		tools.registerSensorListener();
-		assertEquals(1, shadowOf(sensors()).getListeners().size());
+		assertEquals(1, shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).getListeners().size());
 		send(REST, new float[] { 1, 0.5f, 9.6f });
 		assertEquals("small movements are no shake", 0, calls[0]);
 		shake();

@@ -1,6 +1,6 @@
 package galsalia.tv.cdtv2.module.yaoqianshu;
 
-import static galsalia.tv.cdtv2.framework.ShakeToolsTest.shake;
+import static galsalia.tv.cdtv2.TestHelp.shake;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import galsalia.tv.cdtv2.TestHelp;
-import galsalia.tv.cdtv2.framework.ShakeToolsTest;
 import galsalia.tv.cdtv2.module.answer.AnswerActivity;
 import galsalia.tv.cdtv2.tools.SharePref;
 import galsalia.tv.cdtv2.view.LoginDialog;
@@ -53,7 +52,7 @@ public class JudgeActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
-		ShakeToolsTest.accelerometer();
+		TestHelp.accelerometer();
 	}
 
 	private void open(boolean first) {

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -39,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.SensorEventBuilder;
 
 import stub.Backend;
 
@@ -56,8 +52,7 @@ public class YaoSaiZiTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
-		SensorManager sm = (SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		TestHelp.accelerometer();
 		sp.saveInitialCoins(100);
 		new ShareData(ctx).saveYszRate(10);
 		Backend.answer("/capi/game/updategame108.php", "{}");
@@ -85,16 +80,6 @@ public class YaoSaiZiTest {
 		return ctl.get();
 	}
 
-	/** One shake: two accelerometer readings far apart, after the shake helper's quiet time. */
-	private static void shake() {
-		TestHelp.advance(1100);
-		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.SENSOR_SERVICE);
-		Sensor s = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		for (float x : new float[] { 0, 30 })
-			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(s, new float[] { x, 0, 0 }).build());
-	}
-
 	private static int count(String path) {
 		int n = 0;
 		for (Backend.Request r : Backend.requests())
@@ -109,7 +94,7 @@ public class YaoSaiZiTest {
 	/** Shakes once and checks the coins moved by +10 / -10 / 0 as the shown points say. */
 	private void checkRound(Activity a, int pointsId, String path, int rounds) {
 		int before = sp.getInitialCoins();
-		shake();
+		TestHelp.shake();
 		Matcher m = Pattern.compile("我: (\\d+)点  对手: (\\d+)点").matcher(text(a, pointsId));
 		assertTrue(m.find());
 		int mine = Integer.parseInt(m.group(1)), his = Integer.parseInt(m.group(2));
@@ -144,7 +129,7 @@ public class YaoSaiZiTest {
 		ListView lv = (ListView) a.findViewById(R.id.ysz_player_lv);
 		TestHelp.waitFor(() -> lv.getCount() == 2);
 		assertEquals("42", Backend.last("/capi/game/getplayer108.php").param("uid"));
-		shake();
+		TestHelp.shake();
 		assertEquals("请先选择对手", text(a, R.id.ysz_player_tip));
 		assertEquals(100, sp.getInitialCoins());
 

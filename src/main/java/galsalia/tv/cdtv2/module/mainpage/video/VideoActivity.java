@@ -4,11 +4,10 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
-
 import galsalia.tv.cdtv2.beans.VideoList;
 import galsalia.tv.cdtv2.module.mainpage.ContentListActivity;
 import galsalia.tv.cdtv2.module.news.PlayNewsVideoActivity;
+import galsalia.tv.cdtv2.tools.BackendHelper;
 import galsalia.tv.cdtv2.tools.ShareData;
 
 /**
@@ -23,7 +22,7 @@ public class VideoActivity extends ContentListActivity<VideoList> {
 
 	@Override
 	protected ArrayList<VideoList> load() throws Exception {
-		String pid = new JSONObject(new ShareData(this).getBackend()).getString("videopid");
+		String pid = new BackendHelper(this).getVideoPid(new ShareData(this).getBackend());
 		return api.parseVideoPlayList(api.doVideoPlayList(pid, null, null, "1"));
 	}
 
