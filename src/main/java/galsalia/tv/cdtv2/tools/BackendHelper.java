@@ -13,9 +13,8 @@ import galsalia.tv.cdtv2.net.ServerAPI;
  * 旧后台数据 (getbackend107)：获取后保存在 ShareData.saveBackend，
  * 读取时传入 ShareData.getBackend() 的文本。
  * 
- * 所读的键 (每个值为一张图片的URL)：
- * adtop 首页广告，admenu01 .. admenu10 各菜单广告，day 白天背景，night 夜间背景；
- * videopid 视点影像栏目 id。
+ * 所读的键：adtop 首页广告，admenu01 .. admenu10 各菜单广告，day 白天背景，night 夜间背景
+ * (每个值为一张图片的URL)；videopid 视点影像栏目 id。AppUpdate 另读其中的版本信息。
  */
 public class BackendHelper {
 

@@ -35,7 +35,6 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case LOGIN_SUCCESS:
-				Toast.makeText(getContext(), "登录成功", Toast.LENGTH_SHORT).show();
 				dismiss();
 				break;
 			case LOGIN_FAILED:

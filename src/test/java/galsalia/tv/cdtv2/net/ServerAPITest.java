@@ -192,6 +192,7 @@ public class ServerAPITest {
 		Backend.answer("/capi/user/updateuser104.php", "{result:'1'}");
 		assertEquals("1", api.parseMyInfo(api.doMyInfoHeadPic(img, new JSONObject().put("nickname", "王"))));
 		assertTrue(Backend.last("/capi/user/updateuser104.php").bodyText().contains("name=\"myfile\""));
-		assertEquals("", api.doFeedback(img, new JSONObject()));
+		api.doFeedback(img, new JSONObject());
+		assertTrue(Backend.last("/capi/dofeedback.php").bodyText().contains("name=\"myaudio\""));
 	}
 }

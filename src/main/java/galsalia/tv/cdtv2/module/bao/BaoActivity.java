@@ -41,7 +41,7 @@ public class BaoActivity extends ContentListActivity<JSONObject> {
 	}
 
 	@Override
-	protected void bind(ViewHolder holder, JSONObject post, int position) {
+	protected void bind(final ViewHolder holder, JSONObject post, int position) {
 		final String id = post.optString("id");
 		holder.name.setText(post.optString("content"));
 		boolean voted = dao().queryBuilder().where(BaoDingCaiDao.Properties.Bid.eq(id)).count() > 0;
@@ -49,18 +49,16 @@ public class BaoActivity extends ContentListActivity<JSONObject> {
 		holder.down.setVisibility(View.VISIBLE);
 		holder.up.setEnabled(!voted);
 		holder.down.setEnabled(!voted);
-		holder.up.setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener click = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				vote(id, true);
+				holder.up.setEnabled(false);
+				holder.down.setEnabled(false);
+				vote(id, v == holder.up);
 			}
-		});
-		holder.down.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				vote(id, false);
-			}
-		});
+		};
+		holder.up.setOnClickListener(click);
+		holder.down.setOnClickListener(click);
 	}
 
 	/** 顶 (up) 或踩一条爆料, 服务器收下后记录 */

@@ -44,6 +44,7 @@ public abstract class ContentListActivity<T> extends Activity {
 		public void handleMessage(Message msg) {
 			if (msg.what == FAILED) {
 				Toast.makeText(ContentListActivity.this, "网络通信异常,请检查你的网络连接是否正常", Toast.LENGTH_SHORT).show();
+				adapter.notifyDataSetChanged();
 			} else if (msg.what == LOAD) {
 				items = (ArrayList<T>) msg.obj;
 				adapter.notifyDataSetChanged();

@@ -15,6 +15,6 @@ public class UniqueActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.unique_activity);
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.unique_activity_frame, new UniqueFragment()).commit();
+				.replace(R.id.unique_activity_frame, new UniqueFragment()).commit();
 	}
 }

@@ -17,6 +17,6 @@ public class UniqueGuessActivity extends FragmentActivity {
 		UniqueGuessFragment guess = new UniqueGuessFragment();
 		guess.setTypeValue(getIntent().getStringExtra("type"));
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.unique_activity_frame, guess).commit();
+				.replace(R.id.unique_activity_frame, guess).commit();
 	}
 }

@@ -70,8 +70,8 @@ public class YaoSaiZiGodActivity extends Activity {
 				try {
 					ServerAPI api = new ServerAPI(YaoSaiZiGodActivity.this);
 					Gamer g = api.paserGamer(api.getGodGamer(null));
-					winnum = new JSONObject(api.getYaoShenSort()).getInt("winnum");
 					handler.obtainMessage(GETDATA_SUCCESS, g).sendToTarget();
+					winnum = new JSONObject(api.getYaoShenSort()).getInt("winnum");
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(GETDATA_ERR);

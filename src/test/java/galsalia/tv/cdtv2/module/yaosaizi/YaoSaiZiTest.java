@@ -26,6 +26,7 @@ import galsalia.tv.cdtv2.TestHelp;
 import galsalia.tv.cdtv2.refreshlistview.PullToRefreshListView;
 import galsalia.tv.cdtv2.tools.ShareData;
 import galsalia.tv.cdtv2.tools.SharePref;
+import galsalia.tv.cdtv2.tools.Utils;
 import galsalia.tv.cdtv2_2.R;
 
 import org.junit.After;
@@ -92,7 +93,7 @@ public class YaoSaiZiTest {
 	}
 
 	/** Shakes once and checks the coins moved by +10 / -10 / 0 as the shown points say. */
-	private void checkRound(Activity a, int pointsId, String path, int rounds) {
+	private void checkRound(Activity a, int pointsId, String path, int rounds, String msgKey) {
 		int before = sp.getInitialCoins();
 		TestHelp.shake();
 		Matcher m = Pattern.compile("我: (\\d+)点  对手: (\\d+)点").matcher(text(a, pointsId));
@@ -101,6 +102,9 @@ public class YaoSaiZiTest {
 		assertTrue(mine >= 2 && mine <= 12 && his >= 2 && his <= 12);
 		assertEquals(before + Integer.signum(mine - his) * 10, sp.getInitialCoins());
 		TestHelp.waitFor(() -> count(path) == rounds);
+		String msg = Backend.last(path).param(msgKey);
+		assertEquals(11, msg.length());
+		assertTrue(msg.endsWith(Utils.numberEncryptOffen(String.format("%02d%d", mine, mine > his ? 1 : 0))));
 	}
 
 	private Activity sortScreen() {
@@ -137,7 +141,7 @@ public class YaoSaiZiTest {
 		assertEquals("对手: 小美，摇一摇开始", text(a, R.id.ysz_player_tip));
 		String game = "/capi/game/updategame108.php";
 		for (int n = 1; n <= 6; n++) {
-			checkRound(a, R.id.ysz_player_points, game, n);
+			checkRound(a, R.id.ysz_player_points, game, n, "msg");
 			Backend.Request r = Backend.last(game);
 			assertEquals(n == 1 ? "1" : "0", r.param("rc"));
 			assertEquals("10.0", r.param("r"));
@@ -167,8 +171,8 @@ public class YaoSaiZiTest {
 		Activity a = open(YaoSaiZiGodActivity.class, null);
 		TestHelp.waitFor(() -> text(a, R.id.yao_sai_zi_god_gamer).equals("对手: 电视玩家  800金币"));
 		String game = "/capi/game/uptvdategame108.php";
-		checkRound(a, R.id.yao_sai_zi_god_points, game, 1);
-		checkRound(a, R.id.yao_sai_zi_god_points, game, 2);
+		checkRound(a, R.id.yao_sai_zi_god_points, game, 1, "vmsg");
+		checkRound(a, R.id.yao_sai_zi_god_points, game, 2, "vmsg");
 		Backend.Request r = Backend.last(game);
 		assertEquals("2", r.param("vnum"));
 		assertNull(r.param("vend"));
