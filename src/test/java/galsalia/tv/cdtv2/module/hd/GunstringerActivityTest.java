@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import galsalia.tv.cdtv2.TestHelp;
 import galsalia.tv.cdtv2.module.yaoqianshu.JudgeActivityTest;
 import galsalia.tv.cdtv2.tools.SharePref;
+import galsalia.tv.cdtv2.tools.Utils;
 import galsalia.tv.cdtv2_2.R;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,8 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import stub.Backend;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GunstringerActivityTest {
-	static final String CONFIRM = "/capi/award/adconfirm108.php";
+	static final String CONFIRM = "/capi/award/adconfirm108.php", PIC = "http://api-main.example/img/";
 	private final SharePref pref = new SharePref(RuntimeEnvironment.getApplication());
 	private GunstringerActivity a;
 
@@ -37,9 +46,19 @@ public class GunstringerActivityTest {
 		Backend.start();
 		pref.saveUid("8");
 		pref.saveInitialCoins(100);
-		a = Robolectric.buildActivity(GunstringerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				GunstringerActivity.class).putExtra("myData", JudgeActivityTest.quiz(9, 5))).setup().get();
-		TestHelp.waitFor(() -> "词9".equals(((TextView) a.findViewById(R.id.gun_stringer_text_9)).getText().toString()));
+		a = open(JudgeActivityTest.quiz(9, 5));
+	}
+
+	private static GunstringerActivity open(String data) {
+		GunstringerActivity g = Robolectric.buildActivity(GunstringerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				GunstringerActivity.class).putExtra("myData", data)).setup().get();
+		TestHelp.waitFor(() -> "词9".equals(((TextView) g.findViewById(R.id.gun_stringer_text_9)).getText().toString()));
+		return g;
+	}
+
+	private int centre(int id) {
+		Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
 	private static String dialogText() {
@@ -47,13 +66,24 @@ public class GunstringerActivityTest {
 	}
 
 	@Test
-	public void rightAnswerConfirmedAndSaved_thenShareEarnsCoins() {
+	public void rightAnswerConfirmedAndSaved_thenShareEarnsCoins() throws Exception {
 		assertEquals("blurred page", 320, ((BitmapDrawable) a.findViewById(R.id.guns_stringer_whole_bg).getBackground()).getBitmap().getWidth());
+		Backend.answerFile("/img/ad1.png", "stubs/data/img/ad1.png");
+		Backend.answerFile("/img/ad2.png", "stubs/data/img/ad2.png");
+		String data = JudgeActivityTest.quiz(9, 5).replace("\"img\":\"", "\"img\":\"" + PIC + "ad1.png").replace("adimg\":\"", "adimg\":\"" + PIC + "ad2.png");
+		open(data); // the first visit only fetches the pictures into the cache
+		TestHelp.waitFor(() -> new File(Utils.DIR_CACHE_IMAGE, Utils.MD5(PIC + "ad1.png")).exists()
+				&& new File(Utils.DIR_CACHE_IMAGE, Utils.MD5(PIC + "ad2.png")).exists());
+		a = open(data);
+		assertEquals("tile cut from img", Color.rgb(230, 120, 30), centre(R.id.gun_stringer_bg_5));
 
 		Backend.answer(CONFIRM, "{'title':'答对了','msg':'奖励20金币','coin':'20'}".replace('\'', '"'));
 		a.findViewById(R.id.gun_stringer_text_5).performClick();
 		TestHelp.waitFor(() -> pref.getInitialCoins() == 120);
 		assertNull(Backend.last(CONFIRM).param("answerk"));
+		TestHelp.advance(2000);
+		assertEquals("ad panel", View.VISIBLE, a.findViewById(R.id.gun_stringer_output_get_prize_iv).getVisibility());
+		assertEquals("ad panel", Color.rgb(40, 110, 200), centre(R.id.gun_stringer_output_get_prize_iv));
 		TestHelp.advance(2000);
 		assertEquals("答对了\n奖励20金币", dialogText());
 
