@@ -60,6 +60,9 @@ public class Start {
 
 	/** Serves stubs/data, launches the launcher activity and follows it to the main menu. */
 	public static MainActivity toMainMenu() throws Exception {
+		// the graphics runtime looks up its JDK classes once, here on the test's thread: a worker
+		// thread of the app that did it first could abort the JVM
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		Backend.start();
 		serve(Paths.get(System.getProperty("stub.data", "stubs/data")));
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -20,6 +20,7 @@ import galsalia.tv.cdtv2.tools.Utils;
 import galsalia.tv.cdtv2_2.R;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,8 @@ public class GunstringerActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// the graphics runtime looks up its JDK classes here first, not on an image worker thread
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		Backend.start();
 		pref.saveUid("8");
 		pref.saveInitialCoins(100);
