@@ -24,17 +24,22 @@ public class DialogNoTitleOneBtn extends Dialog {
 		btn = (Button) findViewById(R.id.dialog_no_title_one_btn_btn);
 	}
 
-	public void Show(String msg, String btnText, final View.OnClickListener listener) {
+	public void Show(String msg, String btnText, View.OnClickListener listener) {
 		tvMsg.setText(msg);
-		btn.setText(btnText);
+		setButton(this, btn, btnText, listener);
+		show();
+	}
+
+	/** The dialogs' buttons: the text, and a click that closes the dialog, then runs the listener. */
+	static void setButton(final Dialog dialog, Button btn, String text, final View.OnClickListener listener) {
+		btn.setText(text);
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismiss();
+				dialog.dismiss();
 				if (listener != null)
 					listener.onClick(v);
 			}
 		});
-		show();
 	}
 }

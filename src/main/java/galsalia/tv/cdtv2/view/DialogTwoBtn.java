@@ -30,20 +30,8 @@ public class DialogTwoBtn extends Dialog {
 			View.OnClickListener listener1, View.OnClickListener listener2) {
 		tvTitle.setText(title);
 		tvMsg.setText(msg);
-		setButton(btn1, btnText1, listener1);
-		setButton(btn2, btnText2, listener2);
+		DialogNoTitleOneBtn.setButton(this, btn1, btnText1, listener1);
+		DialogNoTitleOneBtn.setButton(this, btn2, btnText2, listener2);
 		show();
-	}
-
-	private void setButton(Button btn, String text, final View.OnClickListener listener) {
-		btn.setText(text);
-		btn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-				if (listener != null)
-					listener.onClick(v);
-			}
-		});
 	}
 }
