@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 /**
- * Receives the WeChat response: reads its error code from the start intent (extra "errCode",
+ * Receives the WeChat response: reads its error code from the start intent (extra "_wxapi_baseresp_errcode",
  * 0 = success), shows the subclass's message for it and finishes.
  */
 public abstract class WXBaseActivity extends Activity {
-	public static final String EXTRA_ERR_CODE = "errCode";
+	public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

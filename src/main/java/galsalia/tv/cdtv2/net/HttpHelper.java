@@ -39,15 +39,15 @@ public class HttpHelper {
 		return EntityUtils.toString(entity, "UTF-8");
 	}
 
-	/** 同上, 另加签名参数: md5Keys 各键的值按顺序拼接后的 MD5 */
+	/** 同上, 另加签名参数: md5Keys 各键按顺序写成 "键=值", 末尾加 "ac=SIGN_SECRET_PLACEHOLDER", 取 MD5 (同 ServerAPI.doTestHotMD5) */
 	public static String doGet(String url, JSONObject params, ArrayList<String> md5Keys)
 			throws ClientProtocolException, IOException {
 		List<NameValuePair> pairs = toPairs(params);
 		StringBuilder sb = new StringBuilder();
 		for (String key : md5Keys) {
-			sb.append(params.optString(key));
+			sb.append(key).append('=').append(params.optString(key));
 		}
-		pairs.add(new BasicNameValuePair(SIGN, Utils.MD5(sb.toString())));
+		pairs.add(new BasicNameValuePair(SIGN, Utils.MD5(sb.append("ac=SIGN_SECRET_PLACEHOLDER").toString())));
 		return EntityUtils.toString(getEntity(url, pairs, 1), "UTF-8");
 	}
 

@@ -19,8 +19,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * 图片异步加载：图片缓存在 Utils.DIR_CACHE_IMAGE 目录 (文件名为 URL 的 MD5)。
- * loadImage 有缓存时直接返回图片，否则返回 null，并由工作线程下载，
- * 下载完成后在主线程回调 CallBack.loaded(url, bitmap) (失败时 bitmap 为 null)。
+ * loadImage 有缓存时直接返回图片；在主线程调用且没有缓存时返回 null，并由工作线程下载，
+ * 下载完成后在主线程回调 CallBack.loaded(url, bitmap) (失败时 bitmap 为 null)；
+ * 在其他线程调用时当场下载并返回图片。
  */
 public class AsyncImageLoader {
 
@@ -46,7 +47,7 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * 返回缓存中的图片；没有缓存时返回 null 并在后台下载
+	 * 返回缓存中的图片；没有缓存时，主线程上返回 null 并在后台下载，其他线程上下载后返回
 	 */
 	public Bitmap loadImage(final String url) {
 		if (url == null || url.length() == 0) {
@@ -55,6 +56,10 @@ public class AsyncImageLoader {
 		final File file = new File(Utils.DIR_CACHE_IMAGE, Utils.MD5(url));
 		if (file.exists()) {
 			return decode(file);
+		}
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			download(url, file);
+			return file.exists() ? decode(file) : null;
 		}
 		synchronized (this) {
 			if (worker.isShutdown()) {

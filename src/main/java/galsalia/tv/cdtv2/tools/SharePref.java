@@ -78,10 +78,4 @@ public class SharePref {
 	public int getInitialCoins() {
 		return shared.getInt(KEY_INITIAL_COINS, 0);
 	}
-
-	/** Logout: drops the user's values, keeps the coins. */
-	public void clearLogin() {
-		shared.edit().remove(KEY_LOGIN).remove(KEY_UID).remove(KEY_UUID).remove(KEY_USER_NUMBER)
-				.remove(KEY_USER_NAME).remove(KEY_UPLOAD_PIC).commit();
-	}
 }

@@ -50,7 +50,7 @@ public class HttpHelperTest {
 		HttpHelper.doGet(URL, p, new ArrayList<String>(Arrays.asList("t", "uid")));
 		Backend.Request r = Backend.last("/capi/t.php");
 		assertEquals("7", r.param("num"));
-		assertEquals(Utils.MD5("994"), r.param("sign"));
+		assertEquals(Utils.MD5("t=99uid=4ac=SIGN_SECRET_PLACEHOLDER"), r.param("sign"));
 	}
 
 	@Test

@@ -134,7 +134,8 @@ public class ServerAPITest {
 		assertEquals(enc("15"), r.param("uid"));
 		assertEquals(enc("13800000001"), r.param("phone"));
 		assertEquals(enc(r.param("t")), r.param("k"));
-		assertEquals(Utils.MD5(r.param("uid") + "12" + r.param("t") + r.param("phone")), r.param("sign"));
+		assertEquals(Utils.MD5("uid=" + r.param("uid") + "num=12t=" + r.param("t") + "phone=" + r.param("phone")
+				+ "ac=SIGN_SECRET_PLACEHOLDER"), r.param("sign"));
 	}
 
 	@Test

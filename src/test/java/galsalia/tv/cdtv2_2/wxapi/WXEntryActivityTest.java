@@ -11,12 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sydatro.wx.WXBaseActivity;
+
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
 	private String result(int errCode) {
 		WXEntryActivity a = Robolectric.buildActivity(WXEntryActivity.class, new Intent(
-				RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra("errCode", errCode)).setup().get();
+				RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra(WXBaseActivity.EXTRA_ERR_CODE, errCode)).setup().get();
 		assertTrue(a.isFinishing());
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -17,13 +17,12 @@ import galsalia.tv.cdtv2_2.R;
 
 /**
  * 更多: the user's name and coins (or 登录 / 注册 when logged out), 系统消息 with the new-message
- * count sent as "msgNewCout", and 退出登录.
+ * count sent as "msgNewCout".
  */
 public class MoreSettingActivity extends Activity implements View.OnClickListener {
 	private SharePref pref;
 	private TextView tvUser;
 	private View loginBar;
-	private View btLogout;
 	private LoginDialog login_dialog;
 	private RegisterDialog register_dialog;
 
@@ -42,14 +41,12 @@ public class MoreSettingActivity extends Activity implements View.OnClickListene
 		pref = new SharePref(this);
 		tvUser = (TextView) findViewById(R.id.more_setting_user);
 		loginBar = findViewById(R.id.more_setting_login_bar);
-		btLogout = findViewById(R.id.more_setting_logout);
 		int count = getIntent().getIntExtra("msgNewCout", 0);
 		TextView tvSysMsg = (TextView) findViewById(R.id.more_setting_sysmsg);
 		tvSysMsg.setText(count > 0 ? "系统消息(" + count + ")" : "系统消息");
 		tvSysMsg.setOnClickListener(this);
 		findViewById(R.id.more_setting_login).setOnClickListener(this);
 		findViewById(R.id.more_setting_register).setOnClickListener(this);
-		btLogout.setOnClickListener(this);
 		DialogInterface.OnDismissListener refresh = new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
@@ -71,7 +68,6 @@ public class MoreSettingActivity extends Activity implements View.OnClickListene
 	private void showUser() {
 		boolean login = pref.getLogin();
 		tvUser.setVisibility(login ? View.VISIBLE : View.GONE);
-		btLogout.setVisibility(login ? View.VISIBLE : View.GONE);
 		loginBar.setVisibility(login ? View.GONE : View.VISIBLE);
 		String name = pref.getUserName().length() > 0 ? pref.getUserName() : pref.getUserNumber();
 		tvUser.setText(name + "  我的金币:" + pref.getInitialCoins());
@@ -88,10 +84,6 @@ public class MoreSettingActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.more_setting_register:
 			register_dialog.showDialog("注册");
-			break;
-		case R.id.more_setting_logout:
-			pref.clearLogin();
-			showUser();
 			break;
 		default:
 			break;

@@ -5,11 +5,13 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 import galsalia.tv.cdtv2.beans.TopNews;
+import galsalia.tv.cdtv2.beans.VideoList;
 import galsalia.tv.cdtv2.module.mainpage.ContentListActivity;
 import galsalia.tv.cdtv2.module.news.NewsDetailInfoActivity;
+import galsalia.tv.cdtv2.module.news.PlayNewsVideoActivity;
 
 /**
- * 成都即时讯: 新闻列表 (标题, 时间); 点击打开新闻详情.
+ * 成都即时讯: 新闻列表 (标题, 时间); 点击打开新闻详情, type 为 "1" 时播放视频.
  */
 public class FastChengDuActivity extends ContentListActivity<TopNews> {
 
@@ -31,6 +33,12 @@ public class FastChengDuActivity extends ContentListActivity<TopNews> {
 
 	@Override
 	protected void onRowClick(TopNews news) {
+		if ("1".equals(news.getType())) {
+			VideoList video = new VideoList();
+			video.setVurl(news.getUrl());
+			startActivity(new Intent(this, PlayNewsVideoActivity.class).putExtra("video", video));
+			return;
+		}
 		Intent intent = new Intent(this, NewsDetailInfoActivity.class);
 		intent.putExtra("name", news.getName());
 		intent.putExtra("url", news.getUrl());

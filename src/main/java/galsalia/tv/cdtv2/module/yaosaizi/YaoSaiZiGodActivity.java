@@ -12,8 +12,6 @@ import android.widget.Toast;
 
 import java.util.Random;
 
-import org.json.JSONObject;
-
 import galsalia.tv.cdtv2.beans.Gamer;
 import galsalia.tv.cdtv2.framework.ShakeTools;
 import galsalia.tv.cdtv2.net.ServerAPI;
@@ -22,8 +20,7 @@ import galsalia.tv.cdtv2_2.R;
 
 /**
  * 摇骰子 against the TV player of getGodGamer: each shake is a round as in YSZplayerActivity,
- * sent with updateGodGame. 周排行 opens this week's ranking with the "winnum" of gameindex.php,
- * as YaoShenActivity does.
+ * sent with updateGodGame.
  */
 @SuppressLint("HandlerLeak")
 public class YaoSaiZiGodActivity extends Activity {
@@ -34,7 +31,6 @@ public class YaoSaiZiGodActivity extends Activity {
 	private TextView tv_points;
 	private TextView tv_coins;
 	private Gamer gamer;
-	private int winnum;
 	private int vnum = 0;
 	private ShakeTools shake;
 	private Random random = new Random();
@@ -54,11 +50,6 @@ public class YaoSaiZiGodActivity extends Activity {
 		tv_points = (TextView) findViewById(R.id.yao_sai_zi_god_points);
 		tv_coins = (TextView) findViewById(R.id.yao_sai_zi_god_coins);
 		YSZplayerActivity.showCoins(this, tv_coins);
-		findViewById(R.id.yao_sai_zi_god_sort).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				YaoShenActivity.openSort(YaoSaiZiGodActivity.this, winnum);
-			}
-		});
 		shake = new ShakeTools(this);
 		shake.setOnShakeListener(new ShakeTools.OnShakeListener() {
 			public void OnShake() {
@@ -71,7 +62,6 @@ public class YaoSaiZiGodActivity extends Activity {
 					ServerAPI api = new ServerAPI(YaoSaiZiGodActivity.this);
 					Gamer g = api.paserGamer(api.getGodGamer(null));
 					handler.obtainMessage(GETDATA_SUCCESS, g).sendToTarget();
-					winnum = new JSONObject(api.getYaoShenSort()).getInt("winnum");
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(GETDATA_ERR);

@@ -20,7 +20,7 @@ import galsalia.tv.cdtv2_2.R;
 /**
  * 图腾摇一摇: the contest index of ServerAPI.getYaoShenSort() (gameindex.php), read from its raw
  * text as {"title": "contest name", "info": "contest text", "winnum": 11 (int, the ranking's
- * "winnum")}. 开始 opens YaoSaiZiGodActivity, 周排行 opens YSZGodSortActivity with "winnum".
+ * "winnum")}. 周排行 opens YSZGodSortActivity with "winnum".
  */
 @SuppressLint("HandlerLeak")
 public class YaoShenActivity extends Activity {
@@ -45,11 +45,6 @@ public class YaoShenActivity extends Activity {
 		});
 		tv_title = (TextView) findViewById(R.id.yao_shen_title);
 		tv_info = (TextView) findViewById(R.id.yao_shen_info);
-		findViewById(R.id.yao_shen_start).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				startActivity(new Intent(YaoShenActivity.this, YaoSaiZiGodActivity.class));
-			}
-		});
 		findViewById(R.id.yao_shen_sort).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				openSort(YaoShenActivity.this, winnum);
@@ -69,7 +64,7 @@ public class YaoShenActivity extends Activity {
 		}.start();
 	}
 
-	/** Opens this week's ranking for winnum (also YaoSaiZiGodActivity's 周排行). */
+	/** Opens this week's ranking for winnum. */
 	static void openSort(Activity activity, int winnum) {
 		Intent i = new Intent(activity, YSZGodSortActivity.class);
 		i.putExtra("winnum", winnum);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import galsalia.tv.cdtv2.beans.YSZGodSort;
 import galsalia.tv.cdtv2_2.R;
 
-/** Ranking rows: rank (medal image for ranks 0-2), name, win rate, total points. */
+/** Ranking rows: rank (medal image for ranks 0-2), name, win rate, total points, time. */
 public class YszSortAdapter extends BaseAdapter {
 
 	private static final int[] MEDALS = { R.drawable.ysz_god_sort_item_number1,
@@ -58,6 +58,7 @@ public class YszSortAdapter extends BaseAdapter {
 			holder.name = (TextView) convertView.findViewById(R.id.ysz_sort_item_name);
 			holder.rate = (TextView) convertView.findViewById(R.id.ysz_sort_item_rate);
 			holder.vnum = (TextView) convertView.findViewById(R.id.ysz_sort_item_vnum);
+			holder.time = (TextView) convertView.findViewById(R.id.ysz_sort_item_time);
 			convertView.setTag(holder);
 		} else
 			holder = (ViewHolder) convertView.getTag();
@@ -65,6 +66,7 @@ public class YszSortAdapter extends BaseAdapter {
 		holder.name.setText(sort.getName());
 		holder.rate.setText(sort.getRate());
 		holder.vnum.setText(sort.getVnum());
+		holder.time.setText(sort.getVtime());
 		// As YSZGodSortFragment.setSelf: ranks 0, 1 and 2 show a medal over the whole rank text.
 		int num = 10000;
 		try {
@@ -82,6 +84,6 @@ public class YszSortAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		TextView place, name, rate, vnum;
+		TextView place, name, rate, vnum, time;
 	}
 }

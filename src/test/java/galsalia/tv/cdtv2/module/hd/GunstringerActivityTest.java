@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +22,9 @@ import galsalia.tv.cdtv2_2.R;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +59,9 @@ public class GunstringerActivityTest {
 	private static GunstringerActivity open(String data) {
 		GunstringerActivity g = Robolectric.buildActivity(GunstringerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				GunstringerActivity.class).putExtra("myData", data)).setup().get();
-		TestHelp.waitFor(() -> "词9".equals(((TextView) g.findViewById(R.id.gun_stringer_text_9)).getText().toString()));
+		TextView t9 = (TextView) g.findViewById(R.id.gun_stringer_text_9);
+		for (long end = System.currentTimeMillis() + 10000; !"词9".equals(t9.getText().toString()) && System.currentTimeMillis() < end;)
+			shadowOf(Looper.getMainLooper()).idle(); // no pause: the quiz shows as soon as the worker hands it on
 		return g;
 	}
 
@@ -71,12 +77,11 @@ public class GunstringerActivityTest {
 	@Test
 	public void rightAnswerConfirmedAndSaved_thenShareEarnsCoins() throws Exception {
 		assertEquals("blurred page", 320, ((BitmapDrawable) a.findViewById(R.id.guns_stringer_whole_bg).getBackground()).getBitmap().getWidth());
-		Backend.answerFile("/img/ad1.png", "stubs/data/img/ad1.png");
 		Backend.answerFile("/img/ad2.png", "stubs/data/img/ad2.png");
 		String data = JudgeActivityTest.quiz(9, 5).replace("\"img\":\"", "\"img\":\"" + PIC + "ad1.png").replace("adimg\":\"", "adimg\":\"" + PIC + "ad2.png");
-		open(data); // the first visit only fetches the pictures into the cache
-		TestHelp.waitFor(() -> new File(Utils.DIR_CACHE_IMAGE, Utils.MD5(PIC + "ad1.png")).exists()
-				&& new File(Utils.DIR_CACHE_IMAGE, Utils.MD5(PIC + "ad2.png")).exists());
+		File tile = new File(Utils.DIR_CACHE_IMAGE, Utils.MD5(PIC + "ad1.png")); // img is read from the cache only
+		tile.getParentFile().mkdirs();
+		Files.copy(Paths.get("stubs/data/img/ad1.png"), tile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		a = open(data);
 		assertEquals("tile cut from img", Color.rgb(230, 120, 30), centre(R.id.gun_stringer_bg_5));
 

@@ -1,7 +1,6 @@
 package galsalia.tv.cdtv2.module.moresetting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MoreSettingActivityTest {
 
 	@Test
-	public void loggedInShowsUserAndLogoutClearsLoginButKeepsCoins() {
+	public void loggedInShowsUserAndHidesTheLoginBar() {
 		SharePref pref = new SharePref(RuntimeEnvironment.getApplication());
 		pref.saveLogin(true);
 		pref.saveUid("42");
@@ -33,14 +32,6 @@ public class MoreSettingActivityTest {
 		Activity screen = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
 		assertEquals("小明  我的金币:300", ((TextView) screen.findViewById(R.id.more_setting_user)).getText().toString());
 		assertEquals(View.GONE, screen.findViewById(R.id.more_setting_login_bar).getVisibility());
-
-		screen.findViewById(R.id.more_setting_logout).performClick();
-		assertFalse(pref.getLogin());
-		assertEquals("", pref.getUid());
-		assertEquals("", pref.getUserName());
-		assertEquals(300, pref.getInitialCoins());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.more_setting_login_bar).getVisibility());
-		assertEquals(View.GONE, screen.findViewById(R.id.more_setting_logout).getVisibility());
 	}
 
 	@Test

@@ -151,13 +151,10 @@ public class YaoSaiZiTest {
 	}
 
 	@Test
-	public void yaoShenShowsIndexAndOpensGameAndRanking() {
+	public void yaoShenShowsIndexAndOpensRanking() {
 		Activity a = open(YaoShenActivity.class, null);
 		TestHelp.waitFor(() -> text(a, R.id.yao_shen_title).equals("第3期"));
 		assertEquals("赢得多者上榜", text(a, R.id.yao_shen_info));
-		a.findViewById(R.id.yao_shen_start).performClick();
-		assertEquals(YaoSaiZiGodActivity.class.getName(),
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		a.findViewById(R.id.yao_shen_sort).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(YSZGodSortActivity.class.getName(), next.getComponent().getClassName());
@@ -177,8 +174,6 @@ public class YaoSaiZiTest {
 		assertEquals("2", r.param("vnum"));
 		assertNull(r.param("vend"));
 		assertNull(r.param("vtype"));
-		a.findViewById(R.id.yao_sai_zi_god_sort).performClick();
-		assertEquals(7, shadowOf(a).getNextStartedActivity().getIntExtra("winnum", 0));
 	}
 
 	@Test
@@ -223,6 +218,7 @@ public class YaoSaiZiTest {
 		assertEquals("丁", ((TextView) row.findViewById(R.id.ysz_sort_item_name)).getText().toString());
 		assertEquals("65%", ((TextView) row.findViewById(R.id.ysz_sort_item_rate)).getText().toString());
 		assertEquals("33", ((TextView) row.findViewById(R.id.ysz_sort_item_vnum)).getText().toString());
+		assertEquals("1分", ((TextView) row.findViewById(R.id.ysz_sort_item_time)).getText().toString());
 	}
 
 	@Test
