@@ -58,8 +58,7 @@ public class AsyncImageLoader {
 			return decode(file);
 		}
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			download(url, file);
-			return file.exists() ? decode(file) : null;
+			return fetch(url, file);
 		}
 		synchronized (this) {
 			if (worker.isShutdown()) {
@@ -68,10 +67,7 @@ public class AsyncImageLoader {
 			worker.execute(new Runnable() {
 				@Override
 				public void run() {
-					if (!file.exists()) {
-						download(url, file);
-					}
-					final Bitmap bm = file.exists() ? decode(file) : null;
+					final Bitmap bm = fetch(url, file);
 					if (callBack != null) {
 						handler.post(new Runnable() {
 							@Override
@@ -91,6 +87,14 @@ public class AsyncImageLoader {
 	 */
 	public synchronized void stopThread() {
 		worker.shutdown();
+	}
+
+	/** 没有缓存时下载, 返回缓存中的图片 (下载失败时为 null) */
+	private Bitmap fetch(String url, File file) {
+		if (!file.exists()) {
+			download(url, file);
+		}
+		return file.exists() ? decode(file) : null;
 	}
 
 	private Bitmap decode(File file) {
