@@ -206,8 +206,8 @@ public class ADactivity extends Activity{
 			finish();
 			break;
 		case ACTION_LIFE:
-			// 生活助手
-			
+			// 生活助手: no screen of its own, so the ad page just closes
+			finish();
 			break;
 		case ACTION_NEWS:
 			// 成都即时讯

@@ -57,10 +57,13 @@ public class FirestLoaddingActivity extends Activity{
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		shake.registerSensorListener();
 	}
 	
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		// Listens only while on screen; onResume registers again.
+		shake.unregisterSensorListener();
 	}
 }

@@ -177,7 +177,8 @@ public class MainActivity extends BasicActivity implements OnClickListener {
 				break;
 
 			case SCORLL_LEAST_NEWS://滚动的新闻
-				if (newsNews.size() > 0) {
+				// The list may have been refreshed to a shorter one since the index was posted.
+				if (msg.arg1 < newsNews.size()) {
 					startAnim(msg.arg1);
 
 				}
@@ -702,23 +703,24 @@ public class MainActivity extends BasicActivity implements OnClickListener {
 		tvBottomLeastNews.addView(tv);
 		tv.startAnimation(anIn);
 		// The click listener is replaced on every call, so a tap opens the headline that was added
-		// most recently. Type "0" opens the detail page, "1" plays the video, and any other type
-		// does nothing.
+		// most recently, as it was then: a refresh may have swapped the list since. Type "0" opens
+		// the detail page, "1" plays the video, and any other type does nothing.
+		final MainRollNews news = newsNews.get(index);
 		tvBottomLeastNews.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (newsNews.get(index).getType().equals("0")) {
+				if (news.getType().equals("0")) {
 					MobclickAgent.onEvent(MainActivity.this, "tvyyl_main_bottom_news");
 					Intent toPlayActivity = new Intent(MainActivity.this, NewsDetailInfoActivity.class);
-					toPlayActivity.putExtra("name", newsNews.get(index).getName());
-					toPlayActivity.putExtra("url", newsNews.get(index).getUrl());
+					toPlayActivity.putExtra("name", news.getName());
+					toPlayActivity.putExtra("url", news.getUrl());
 					startActivity(toPlayActivity);
 				}
-				if (newsNews.get(index).getType().equals("1")) {
+				if (news.getType().equals("1")) {
 					MobclickAgent.onEvent(MainActivity.this, "tvyyl_main_bottom_news");
 					VideoList video = new VideoList();
-					video.setVurl(newsNews.get(index).getUrl());
+					video.setVurl(news.getUrl());
 					Intent toPlayActivity = new Intent(MainActivity.this, PlayNewsVideoActivity.class);
 					toPlayActivity.putExtra("video", video);
 					startActivity(toPlayActivity);
@@ -930,16 +932,15 @@ public class MainActivity extends BasicActivity implements OnClickListener {
 				
 				handler.sendEmptyMessage(UPDATA_UI);
 
-				// This line is only reached when the request and parsing succeed. After an
-				// exception getindex keeps its old value, and getIndex() starts no new thread.
-				getindex = null;
-
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				// Cleared after a failure too, so that getIndex() can start another request.
+				getindex = null;
 			}
 		}
 	}

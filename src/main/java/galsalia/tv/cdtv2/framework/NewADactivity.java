@@ -336,7 +336,8 @@ public class NewADactivity extends Activity {
             
             break;
         case ACTION_LIFE:
-
+            // no screen of its own, so the ad page just closes
+            finish();
             break;
             
         case ACTION_NEWS:
@@ -415,6 +416,8 @@ public class NewADactivity extends Activity {
         if(timer!=null){
             timer.cancel();
         }
+        // Drops the delayed start after the last ad, so a destroyed page starts nothing.
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -19,13 +19,15 @@ import galsalia.tv.cdtv2_2.R;
  * 
  */
 public class SplashActivity extends Activity{
+	private Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_page);
 		// After 2 s the splash always forwards to the main-menu ad page, and that page forwards on
 		// to MainActivity.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Intent i = getIntent();
@@ -61,6 +63,13 @@ public class SplashActivity extends Activity{
 		f = new File(Utils.DIR_CACHE_VIDEO);
 		if (!f.exists()) f.mkdirs();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash closed (Back) or recreated within the 2 s starts no ad page.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

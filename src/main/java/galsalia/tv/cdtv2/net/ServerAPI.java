@@ -119,9 +119,9 @@ public class ServerAPI {
 			p.setPcount(obj.getInt("pcount"));
 			if(obj.has("tid")){
 				p.setTid(obj.getInt("tid"));
+				ShareData sd = new ShareData(context);
+				sd.saveUterm(obj.getInt("tid") + "");
 			}
-			ShareData sd = new ShareData(context);
-			sd.saveUterm(obj.getInt("tid") + "");
 			
 			
 		}
@@ -1403,8 +1403,7 @@ public class ServerAPI {
 		}
 		String response = HttpHelper.doGet(url, obj);
 		JSONObject resObj = new JSONObject(response);
-		resObj.getInt("result");
-		return true;
+		return resObj.getInt("result") == 1;
 	}
 	 
 	 /**

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShakeToolsTest {
@@ -43,9 +44,14 @@ public class ShakeToolsTest {
 	}
 
 	@Test
-	public void firstLoading_shakeOpensWelcomeAndCloses_backIgnored() {
-		FirestLoaddingActivity a = Robolectric.buildActivity(FirestLoaddingActivity.class).setup().get();
+	public void firstLoading_shakeOpensWelcomeAndCloses_backIgnored_notWhilePaused() {
+		ActivityController<FirestLoaddingActivity> c = Robolectric.buildActivity(FirestLoaddingActivity.class).setup();
+		FirestLoaddingActivity a = c.get();
 		assertTrue("Back ignored", a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK)));
+		c.pause();
+		shake();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		c.resume();
 		shake();
 		assertTrue(shadowOf(a).getNextStartedActivity().getBooleanExtra("isFirst", false));
 		assertTrue(a.isFinishing());

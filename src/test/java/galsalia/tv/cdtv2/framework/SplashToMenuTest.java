@@ -144,6 +144,8 @@ public class SplashToMenuTest {
 		assertEquals(1004 + " menu", shop.getIntExtra("ACTION_KEY", 0) + " " + shop.getStringExtra("from"));
 
 		next(open(NewADactivity.class, NewADactivity.ACTION_YYY), JudgeActivity.class);
+		assertTrue("生活助手 has no screen: the page closes", open(NewADactivity.class, NewADactivity.ACTION_LIFE).isFinishing());
+		assertTrue(open(ADactivity.class, ADactivity.ACTION_LIFE).isFinishing());
 		share.saveBackendNew("<html>");
 		next(open(NewADactivity.class, NewADactivity.ACTION_VIDEO), VideoActivity.class);
 		assertFalse(next(open(NewADactivity.class, NewADactivity.ACTION_BAO), BaoActivity.class).hasExtra("from"));
@@ -190,11 +192,31 @@ public class SplashToMenuTest {
 		Intent video = next(m, PlayNewsVideoActivity.class);
 		assertEquals("http://v/2", ((VideoList) video.getSerializableExtra("video")).getVurl());
 
+		// a refresh empties the list: a tap still opens the headline last shown
+		Backend.answer(INDEX, "{\"news\":[]," + FLAGS);
+		ctl.pause().resume();
+		advance(1000);
+		waitFor(() -> m.findViewById(R.id.main_layout_hot).getVisibility() == View.INVISIBLE);
+		bottom.performClick();
+		assertNotNull(shadowOf(m).getNextStartedActivity());
+
 		// the index now points past the end of a refreshed, shorter list: it starts again at 0
 		Backend.answer(INDEX, "{\"news\":[{\"name\":\"唯一\",\"id\":\"3\",\"type\":\"0\",\"url\":\"u\"}]," + FLAGS);
 		ctl.pause().resume();
 		advance(1000);
 		waitFor(() -> hasText(bottom, "唯一"));
+
+		// a failed index request (a 404 here) leaves later resumes free to ask again
+		Backend.reset();
+		ctl.pause().resume();
+		advance(1000);
+		waitFor(() -> Backend.last(INDEX) != null);
+		Backend.reset();
+		waitFor(() -> {
+			ctl.pause().resume();
+			advance(1000);
+			return Backend.last(INDEX) != null;
+		});
 	}
 
 	@Test

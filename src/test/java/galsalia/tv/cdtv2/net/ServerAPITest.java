@@ -101,6 +101,7 @@ public class ServerAPITest {
 		assertEquals(enc("1234"), Backend.last("/capi/award/adconfirm103.php").param("seqid"));
 		Backend.answer("/capi/setweibo.php", "{result:1,coin:50}");
 		assertEquals(50, api.getWeiboShareGold());
+		assertEquals("an answer without tid", 321, api.parsePrize("{awardtype:0,s:1,result:1,pcount:321,seqid:'7'}").getPcount());
 	}
 
 	@Test
@@ -149,6 +150,8 @@ public class ServerAPITest {
 		Backend.answer("/capi/user/delvideo.php", "{result:0}");
 		assertFalse(api.delMyVideo(5));
 		assertEquals("5", Backend.last("/capi/user/delvideo.php").param("vid"));
+		Backend.answer("/capi/user/delfavor.php", "{result:0}");
+		assertFalse(api.delMyFavVideo(5));
 		Backend.answer("/capi/user/myfavorlist.php", "{favlist:[{descmsg:'m',good:1,idx:2,image:'i',name:'收藏',time:'t',url:'u',watch:3}]}");
 		assertEquals("收藏", api.getMyFavVideoList(api.getMyFavVideo("40")).get(0).getName());
 		assertEquals("40", Backend.last("/capi/user/myfavorlist.php").param("lastid"));

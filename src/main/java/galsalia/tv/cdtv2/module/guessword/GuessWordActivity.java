@@ -102,6 +102,9 @@ public class GuessWordActivity extends Activity {
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the screen was closed shows nothing; the main menu takes
+			// the coin count from the server again.
+			if (isFinishing()) return;
 			switch (msg.what) {
 			case GUESS_WORD_GET_DATA_SUCCESS:
 				myQuestions = guns.getQuestion();
@@ -504,6 +507,7 @@ public class GuessWordActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unrecoverableGarbage();
+		sound_pool.release();
 	}
 	
 	private void unrecoverableGarbage() {

@@ -328,6 +328,9 @@ public class GunstringerActivity extends Activity{
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the screen was closed shows nothing; the main menu takes
+			// the coin count from the server again.
+			if (isFinishing()) return;
 			switch (msg.what) {
 			case GUNS_STRINGER_GET_DATA_SUCCESS:
 				myQuestions = guns.getQuestion();
@@ -443,6 +446,7 @@ public class GunstringerActivity extends Activity{
 		super.onDestroy();
 		
 		unrecoverableGarbage();
+		sound_pool.release();
 	}
 	
 	

@@ -42,8 +42,7 @@ public class SysMsgActivity extends Activity {
     private String uid;
     
     /**
-     * Created on the main thread, so handleMessage runs on the UI thread. Only the success message
-     * is ever sent.
+     * Created on the main thread, so handleMessage runs on the UI thread.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -58,6 +57,9 @@ public class SysMsgActivity extends Activity {
                     // Hands the adapter the freshly loaded list reference. The adapter turns null
                     // into an empty list.
                     adapter.updateData(notis);
+                    break;
+                case NOTI_GET_DATA_FAILED:
+                    Toast.makeText(SysMsgActivity.this, "获取数据失败，请保证连接网络", Toast.LENGTH_SHORT).show();
                     break;
                     
                 default:
@@ -97,17 +99,18 @@ public class SysMsgActivity extends Activity {
                 try {
                     String jsonStr = api.parseNoti(uid, null);
                     notis = api.getNoti(jsonStr);
-                    // Sent only on success. Every caught exception is just printed, so on failure
-                    // the UI keeps its current contents.
+                    // On failure the list keeps its current contents and a toast says so.
                     handler.sendEmptyMessage(NOTI_GET_DATA_SUCCESS);
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
-
+                    handler.sendEmptyMessage(NOTI_GET_DATA_FAILED);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(NOTI_GET_DATA_FAILED);
                 } catch (IOException e) {
                     
                     e.printStackTrace();
+                    handler.sendEmptyMessage(NOTI_GET_DATA_FAILED);
                 }
             };
         }.start();

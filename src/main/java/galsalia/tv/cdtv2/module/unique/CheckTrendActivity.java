@@ -137,11 +137,13 @@ public class CheckTrendActivity extends Activity {
 
 	/**
 	 * Runs after layout, so getLeft() returns real positions. It runs on every focus gain and
-	 * loss, and each call builds a new adapter.
+	 * loss; only the first call builds the adapter, so later ones keep the list where it is.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if (adapter != null)
+			return;
 		View v = findViewById(R.id.lv_check_trend_item);
 		
 		int left = ((ImageView) v.findViewById(R.id.check_trend_item_point)).getLeft();

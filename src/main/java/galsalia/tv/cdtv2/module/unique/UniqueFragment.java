@@ -424,9 +424,9 @@ public class UniqueFragment extends Fragment {
 	}
 
 	/**
-	 * Returns the time left until 23:00 today as hours, minutes and seconds. Hours include whole
-	 * days, and each field below 10 gets a leading zero. At 20:15:30 the gap is 9,870,000 ms,
-	 * which gives "02小时44分30秒".
+	 * Returns the time left until 23:00 today (from 23:00 on, tomorrow's) as hours, minutes and
+	 * seconds. Hours include whole days, and each field below 10 gets a leading zero. At 20:15:30
+	 * the gap is 9,870,000 ms, which gives "02小时44分30秒".
 	 */
 	private String getTime11Millis() {
 		Calendar calendar = Calendar.getInstance();
@@ -435,7 +435,7 @@ public class UniqueFragment extends Fragment {
 		int month = calendar.get(Calendar.MONTH);
 		int date = calendar.get(Calendar.DATE);
 		int hour_tmp = calendar.get(Calendar.HOUR_OF_DAY);
-		if (hour_tmp > 23) {
+		if (hour_tmp >= 23) {
 			date++;
 		}
 		if (date > getCurrentMonthLastDay()) {
@@ -444,6 +444,7 @@ public class UniqueFragment extends Fragment {
 		}
 		if (month > 11) {
 			month = 0;
+			year++;
 		}
 		// Seconds are set explicitly, but milliseconds carry over from now, so the difference is a
 		// whole number of seconds.

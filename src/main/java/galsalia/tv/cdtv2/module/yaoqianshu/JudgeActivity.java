@@ -66,7 +66,7 @@ public class JudgeActivity extends BasicActivity {
 	private boolean firstLoading = false;
 	/**
 	 * Cleared in onDestroy so a fetch that finishes after the screen is gone does not post
-	 * GETDATA_SUCCESS.
+	 * GETDATA_SUCCESS, and its GETDATA_ERR does nothing.
 	 */
 	private boolean isRun = true;
 	
@@ -303,6 +303,8 @@ public class JudgeActivity extends BasicActivity {
 				break;
 				
 			case GETDATA_ERR:
+				if (!isRun)
+					break;
 				toast.setText("获取数据失败，请保证连接网络");
 				toast.show();
 				shake.registerSensorListener();

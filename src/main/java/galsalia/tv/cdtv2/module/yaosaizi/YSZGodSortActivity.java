@@ -53,10 +53,16 @@ public class YSZGodSortActivity extends FragmentActivity {
 		sort_last_week.setArguments(getIntent().getExtras());
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
+		// A recreated screen gets the saved pair back as well; it is removed, so only the new pair
+		// stays in the frame.
+		if (savedInstanceState != null) {
+			ft.remove(fm.findFragmentByTag("this_week"));
+			ft.remove(fm.findFragmentByTag("last_week"));
+		}
 		// Both fragments are added once and last week is hidden. Switching tabs only shows or
 		// hides, so neither list is rebuilt.
-		ft.add(R.id.ysz_god_sort_frame, sort_this_week);
-		ft.add(R.id.ysz_god_sort_frame, sort_last_week);
+		ft.add(R.id.ysz_god_sort_frame, sort_this_week, "this_week");
+		ft.add(R.id.ysz_god_sort_frame, sort_last_week, "last_week");
 		ft.hide(sort_last_week);
 		ft.commit();
 

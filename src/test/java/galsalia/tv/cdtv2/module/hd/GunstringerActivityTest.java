@@ -109,6 +109,18 @@ public class GunstringerActivityTest {
 	}
 
 	@Test
+	public void replyAfterClosing_showsNothing() throws Exception {
+		Backend.answer(CONFIRM, "{\"title\":\"答对了\",\"msg\":\"\",\"coin\":\"20\"}");
+		a.findViewById(R.id.gun_stringer_text_5).performClick();
+		a.finish();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end;)
+			Thread.sleep(10); // until the worker hands the reply on
+		TestHelp.advance(4000);
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void wrongAnswer_showsWrongDialog_noConfirm() {
 		a.findViewById(R.id.gun_stringer_text_1).performClick();
 		a.findViewById(R.id.gun_stringer_text_5).performClick();

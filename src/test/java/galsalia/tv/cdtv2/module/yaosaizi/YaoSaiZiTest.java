@@ -14,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -199,6 +200,14 @@ public class YaoSaiZiTest {
 		assertEquals(YaoSaiZiGodActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void recreatedSortScreenHoldsOnePairOfLists() {
+		sortScreen();
+		Activity a = opened.get(0).recreate().get();
+		TestHelp.waitFor(() -> list(a).getCount() == 4);
+		assertEquals(2, ((ViewGroup) a.findViewById(R.id.ysz_god_sort_frame)).getChildCount());
 	}
 
 	@Test
