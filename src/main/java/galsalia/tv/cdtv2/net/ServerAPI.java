@@ -62,7 +62,7 @@ public class ServerAPI {
 
 	private final String URL = "http://api-main.example/capi";
 	private String URL_BAO = "http://api-main.example/adapi/interface/";
-	private final String URL_1="http://api-game.example/capi";
+	private final String URL_GAME="http://api-game.example/capi";
 	private Context context;
 
 	public ServerAPI(Context context) {
@@ -82,13 +82,13 @@ public class ServerAPI {
 		long t = System.currentTimeMillis();
 		String tcode = Utils.MD5(t + "");
 		String uterm = new ShareData(context).getUterm();
-		JSONObject boj = new JSONObject();
-		boj.put("uid", uid);
-		boj.put("uuid", uuid);
-		boj.put("uterm", uterm);
-		boj.put("t", t + "");
-		boj.put("tcode", tcode);
-		String response = HttpHelper.doGet(url, boj);
+		JSONObject obj = new JSONObject();
+		obj.put("uid", uid);
+		obj.put("uuid", uuid);
+		obj.put("uterm", uterm);
+		obj.put("t", t + "");
+		obj.put("tcode", tcode);
+		String response = HttpHelper.doGet(url, obj);
 		return response ;
 	}
 	public Prize parsePrize(String data)throws JSONException{
@@ -97,9 +97,7 @@ public class ServerAPI {
 		int awardtype = obj.getInt("awardtype");
 		SDLog.i("info", "awardtype:"+awardtype);
 		Prize p = new Prize();
-		if (awardtype==2||awardtype==3) {
-			
-		}else {
+		if (awardtype!=2&&awardtype!=3) {
 			int ret = obj.getInt("s");
 			if(ret == 0){
 				p.setSign(false);
@@ -337,7 +335,7 @@ public class ServerAPI {
 		ur.setMsg(msg);
 		ur.setUid(uid);
 		ur.setUuid(uuid);
-		ur.setKey(key + "");
+		ur.setKey(key);
 		if(obj.has("award")){
 			String award = obj.getString("award");
 			ur.setAward(award);
@@ -397,7 +395,7 @@ public class ServerAPI {
 		ul.setNickname(obj.getString("nickname"));
 		ul.setUid(obj.getString("uid"));
 		ul.setUuid(obj.getString("uuid"));
-		ul.setKey(key + "");
+		ul.setKey(key);
 		if(obj.has("sinaweibo"))
 			ul.setSinaweibo(obj.getString("sinaweibo"));
 		if(obj.has("qqid"))
@@ -491,8 +489,7 @@ public class ServerAPI {
 		client.executeMethod(postMethod);
 		String response = "";
 	    if(postMethod.getStatusCode() == 200 ){
-            String responseString=postMethod.getResponseBodyAsString();
-            response = responseString ;
+            response = postMethod.getResponseBodyAsString();
 	    }
         return response ;
 	}
@@ -568,8 +565,7 @@ public class ServerAPI {
 			client.executeMethod(postMethod);
 
 			if (postMethod.getStatusCode() == 200) {
-				String responseString = postMethod.getResponseBodyAsString();
-				response = responseString;
+				response = postMethod.getResponseBodyAsString();
 			}
 		} else {
 			HttpClient client = new HttpClient();
@@ -578,8 +574,7 @@ public class ServerAPI {
 			postMethod.setRequestEntity(entity);
 			client.executeMethod(postMethod);
 			if (postMethod.getStatusCode() == 200) {
-				String responseString = postMethod.getResponseBodyAsString();
-				response = responseString;
+				response = postMethod.getResponseBodyAsString();
 			}
 		}
 		return response;
@@ -653,8 +648,7 @@ public class ServerAPI {
 		client.executeMethod(postMethod);
 		String response = "";
 	    if(postMethod.getStatusCode() == 200 ){
-            String responseString=postMethod.getResponseBodyAsString();
-            response = responseString ;
+            response = postMethod.getResponseBodyAsString();
 	    }
         return response ;
 	}
@@ -802,7 +796,7 @@ public class ServerAPI {
 		obj.put("playnum", player);
 		String response = HttpHelper.doGet(url, obj);
 		JSONObject obj1 = new JSONObject(response);
-		String gaimeid = obj1.getString("seqid");
+		String seqid = obj1.getString("seqid");
 		JSONArray array = obj1.getJSONArray("player");
 		String w = "";
 		if(obj1.has("w"))
@@ -814,7 +808,7 @@ public class ServerAPI {
 			gamer.setCoin(g.getInt("coin"));
 			gamer.setImage(g.getString("image"));
 			gamer.setName(g.getString("name"));
-			gamer.setSeqid(gaimeid);
+			gamer.setSeqid(seqid);
 			gamer.setUid(g.getInt("uid"));
 			gamer.setW(w);
 			list.add(gamer);
@@ -834,10 +828,10 @@ public class ServerAPI {
 		String url = "http://api-main.example/capi/game/gettvplayer108.php";
 		JSONObject obj = new JSONObject();
 		SharePref sp = new SharePref(context);
-		String response = sp.getUid();
+		String uidStr = sp.getUid();
 		int uid = 0;
-		if(!response.trim().equals(""))
-			uid = Integer.valueOf(response);
+		if(!uidStr.trim().equals(""))
+			uid = Integer.valueOf(uidStr);
 		
 		if(uid != 0)
 			obj.put("uid", Utils.numberEncryptOffen(uid + ""));
@@ -851,7 +845,7 @@ public class ServerAPI {
 	}
 	public Gamer paserGamer(String data)throws JSONException{
 		JSONObject obj1 = new JSONObject(data);
-		String gaimeid = obj1.getString("seqid");
+		String seqid = obj1.getString("seqid");
 		JSONArray array = obj1.getJSONArray("player");
 			JSONObject g = array.getJSONObject(0);
 			Gamer gamer = new Gamer();
@@ -859,7 +853,7 @@ public class ServerAPI {
 			gamer.setCoin(g.getInt("coin"));
 			gamer.setImage(g.getString("image"));
 			gamer.setName(g.getString("name"));
-			gamer.setSeqid(gaimeid);
+			gamer.setSeqid(seqid);
 			gamer.setUid(g.getInt("uid"));
 		return gamer;
 	}
@@ -907,7 +901,7 @@ public class ServerAPI {
 			obj.put("uname", uname);
 			obj.put("up", Utils.numberEncryptOffen(phone));
 			obj.put("vnum", vnum);
-			obj.put("vkey", Utils.numberEncryptOffen((uid + "") + vkey));
+			obj.put("vkey", Utils.numberEncryptOffen(uid + vkey));
 			// 8位随机数 + 两位点数 + 胜负
 			String seqid_new = ((long) (new Random().nextDouble() * 8.9999999E07) + 10000000L) + "";
 			if(dian < 10)
@@ -1762,7 +1756,7 @@ public class ServerAPI {
 		obj.put("uuid", uuid);
 		String signidStr = "uid="+muid+"pid="+mpid+"cnum="+mcnum+"ac=SIGN_SECRET_PLACEHOLDER";
 		String sign = Utils.MD5(signidStr);
-		obj.put("sign", sign);
+		obj.put(HttpHelper.SIGN, sign);
 		String response = HttpHelper.doGet(url, obj);
 		return response;
 	}
@@ -1775,7 +1769,7 @@ public class ServerAPI {
 	}
 
 	public Unique getUnique() throws ClientProtocolException, IOException, JSONException{
-		String url = this.URL_1+"/unique/index108.php";
+		String url = this.URL_GAME+"/unique/index108.php";
 		JSONObject obj = new JSONObject();
 		SharePref sp = new SharePref(context);
 		String uid = sp.getUid();
@@ -1804,7 +1798,7 @@ public class ServerAPI {
 	}
 	
 	public String uploadUnique(String num)throws ClientProtocolException, IOException{
-		String url = this.URL_1 + "/unique/dojoin108.php";
+		String url = this.URL_GAME + "/unique/dojoin108.php";
 		JSONObject obj = new JSONObject();
 		SharePref sp = new SharePref(context);
 		String uid = sp.getUid();
@@ -1887,8 +1881,7 @@ public class ServerAPI {
 			client.executeMethod(postMethod);
 	
 			if (postMethod.getStatusCode() == 200) {
-				String responseString = postMethod.getResponseBodyAsString();
-				response = responseString;
+				response = postMethod.getResponseBodyAsString();
 			}
 		} else {
 			HttpClient client = new HttpClient();
@@ -1897,21 +1890,19 @@ public class ServerAPI {
 			postMethod.setRequestEntity(entity);
 			client.executeMethod(postMethod);
 			if (postMethod.getStatusCode() == 200) {
-				String responseString = postMethod.getResponseBodyAsString();
-				response = responseString;
+				response = postMethod.getResponseBodyAsString();
 			}
 		}
 		return response;
 	}
 
 	public String getUniquePrizePool()throws ClientProtocolException, IOException{
-		String ret = this.URL_1 + "/unique/search108.php";
-		ret = HttpHelper.doGet(ret, null);
-		return ret;
+		String url = this.URL_GAME + "/unique/search108.php";
+		return HttpHelper.doGet(url, null);
 	}
 	
 	public String getUniqueGuess(String type)throws ClientProtocolException, IOException{
-		String url = this.URL_1 + "/unique/orderlist108.php";
+		String url = this.URL_GAME + "/unique/orderlist108.php";
 		JSONObject obj = new JSONObject();
 		SharePref sp = new SharePref(context);
 		String uid = sp.getUid();
@@ -2191,8 +2182,7 @@ public class ServerAPI {
 			client.executeMethod(postMethod);
 
 			if (postMethod.getStatusCode() == 200) {
-				String responseString = postMethod.getResponseBodyAsString();
-				response = responseString;
+				response = postMethod.getResponseBodyAsString();
 			}
 		} else {
 			HttpClient client = new HttpClient();
@@ -2201,8 +2191,7 @@ public class ServerAPI {
 			postMethod.setRequestEntity(entity);
 			client.executeMethod(postMethod);
 			if (postMethod.getStatusCode() == 200) {
-				String responseString = postMethod.getResponseBodyAsString();
-				response = responseString;
+				response = postMethod.getResponseBodyAsString();
 			}
 		}
 		return response;
