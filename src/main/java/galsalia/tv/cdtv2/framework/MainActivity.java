@@ -465,43 +465,43 @@ public class MainActivity extends BasicActivity implements OnClickListener {
 			MobclickAgent.onEvent(this, "tvyyl_yjb");
 			// Each tile opens NewADactivity with its own ACTION_KEY value.
 			Intent intent=new Intent(this,NewADactivity.class);
-			intent.putExtra("ACTION_KEY", 1002);
+			intent.putExtra(NewADactivity.ACTION_KEY, NewADactivity.ACTION_YYY);
 			startActivity(intent);
 			break;
 		case R.id.main_layout_game:
 			MobclickAgent.onEvent(this, "tvyyl_yszb");
 			Intent intent1=new Intent(this,NewADactivity.class);
-			intent1.putExtra("ACTION_KEY", 1003);
+			intent1.putExtra(NewADactivity.ACTION_KEY, NewADactivity.ACTION_GAME);
 			startActivity(intent1);
 			break;
 		case R.id.main_layout_price:
 			MobclickAgent.onEvent(this, "tvyyl_hjp");
 			Intent intent2=new Intent(this,NewADactivity.class);
-			intent2.putExtra("ACTION_KEY", 1004);
+			intent2.putExtra(NewADactivity.ACTION_KEY, NewADactivity.ACTION_PRICE);
 			startActivity(intent2);
 			break;
 		case R.id.main_layout_video:
 			MobclickAgent.onEvent(this, "tvyyl_ksp");
 			Intent intent3=new Intent(this,NewADactivity.class);
-			intent3.putExtra("ACTION_KEY", 1005);
+			intent3.putExtra(NewADactivity.ACTION_KEY, NewADactivity.ACTION_VIDEO);
 			startActivity(intent3);
 			break;
 		case R.id.main_layout_activity:
 			MobclickAgent.onEvent(this, "tvyyl_yjx");
 			Intent intent4=new Intent(this,NewADactivity.class);
-			intent4.putExtra("ACTION_KEY", 1006);
+			intent4.putExtra(NewADactivity.ACTION_KEY, NewADactivity.ACTION_ACTIVITY);
 			startActivity(intent4);
 			break;
 		case R.id.main_layout_ggk:
 			MobclickAgent.onEvent(this, "tvyyl_gqc");
 			Intent intent5=new Intent(this,NewADactivity.class);
-			intent5.putExtra("ACTION_KEY", 1007);
+			intent5.putExtra(NewADactivity.ACTION_KEY, NewADactivity.ACTION_GGK);
 			startActivity(intent5);
 			break;
 		case R.id.main_layout_life:
 			MobclickAgent.onEvent(this, "tvyyl_hcz");
 			Intent intent6=new Intent(this,NewADactivity.class);
-			intent6.putExtra("ACTION_KEY", 1011);
+			intent6.putExtra(NewADactivity.ACTION_KEY, NewADactivity.ACTION_HAOCHIZUI);
 			startActivity(intent6);
 			break;
 		case R.id.main_layout_more:
@@ -514,13 +514,13 @@ public class MainActivity extends BasicActivity implements OnClickListener {
 		case R.id.main_layout_kcd:
 			MobclickAgent.onEvent(this, "tvyyl_kcd");
 			Intent intent8=new Intent(this,NewADactivity.class);
-			intent8.putExtra("ACTION_KEY", 1009);
+			intent8.putExtra(NewADactivity.ACTION_KEY, NewADactivity.ACTION_NEWS);
 			startActivity(intent8);
 			break;
 		case R.id.main_layout_yaoshen:
-			Intent godgod=new Intent(this,NewADactivity.class);
-			godgod.putExtra("ACTION_KEY", 1012);
-			startActivity(godgod);
+			Intent intentYaoShen=new Intent(this,NewADactivity.class);
+			intentYaoShen.putExtra(NewADactivity.ACTION_KEY, NewADactivity.ACTION_YAOSHEN);
+			startActivity(intentYaoShen);
 			break;
 		case R.id.main_layout_unique:
 			MobclickAgent.onEvent(this, "tvyyl_dywe");
@@ -528,7 +528,7 @@ public class MainActivity extends BasicActivity implements OnClickListener {
 			// with a message specific to the tile.
 			if (pref.getLogin()) {				
 				Intent intent_dysz=new Intent(this,NewADactivity.class);
-				intent_dysz.putExtra("ACTION_KEY", 1010);
+				intent_dysz.putExtra(NewADactivity.ACTION_KEY, NewADactivity.ACTION_UNIQUE);
 				startActivity(intent_dysz);
 			} else {
 				login_dialog.showDialog("请登录后再参与“独一无二”猜数字赢金币大奖活动");
@@ -538,7 +538,7 @@ public class MainActivity extends BasicActivity implements OnClickListener {
 			MobclickAgent.onEvent(this, "tvyyl_dywe");
 			if (pref.getLogin()) {				
 				Intent intent_baoliao=new Intent(this,NewADactivity.class);
-				intent_baoliao.putExtra("ACTION_KEY", 1013);
+				intent_baoliao.putExtra(NewADactivity.ACTION_KEY, NewADactivity.ACTION_BAO);
 				startActivity(intent_baoliao);
 			} else {
 				login_dialog.showDialog("请登录后再参与“爆料”，爆料有惊喜");
@@ -649,17 +649,17 @@ public class MainActivity extends BasicActivity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 		// Back is always consumed and opens the exit confirmation. Other keys return false without
 		// calling super.
-		boolean b = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			dialog();
-			b = true;
+			handled = true;
 			break;
 
 		default:
 			break;
 		}
-		return b;
+		return handled;
 	}
 	//用于友盟统计
 	@Override
@@ -910,21 +910,21 @@ public class MainActivity extends BasicActivity implements OnClickListener {
 					msg_new_cout = 0;
 				}
 				// Any nonzero value turns the marker on. The same holds for guamsg and unis below.
-				int x=obj.getInt("activityflag");
-				if (x == 0) {
+				int activityflag=obj.getInt("activityflag");
+				if (activityflag == 0) {
 					isHot= false;
 				} else {
 					isHot=true;
 				}
-				int y=obj.getInt("guamsg");
-				if (y==0) {
+				int guamsg=obj.getInt("guamsg");
+				if (guamsg==0) {
 					isGgkHot=false;
 				} else {
 					isGgkHot=true;
 				}
 				
-				int z=obj.getInt("unis");
-				if (z==0) {
+				int unis=obj.getInt("unis");
+				if (unis==0) {
 					isUns=false;
 				} else {
 					isUns=true;

@@ -224,8 +224,6 @@ public class NewADactivity extends Activity {
                             R.drawable.video_play_gallery_point_a);
                 }
             }
-        } else {
-            return;
         }
         
     }

@@ -74,10 +74,10 @@ public class NewAdDactivityAdapter extends BaseAdapter {
     
     /**
      * 更新广告图URL列表并刷新
-     * @param vector2
+     * @param vector
      */
-    public void update(Vector<String> vector2) {
-        setVector(vector2);
+    public void update(Vector<String> vector) {
+        setVector(vector);
         notifyDataSetChanged();
     }
     

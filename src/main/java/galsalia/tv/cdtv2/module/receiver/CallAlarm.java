@@ -9,11 +9,12 @@ import android.content.Intent;
 
 import com.sydatro.weiboapi.R;
 
+import galsalia.tv.cdtv2.framework.MainActivity;
 import galsalia.tv.cdtv2.framework.SplashActivity;
 
 /**
  * Shows an app notification when the alarm broadcast arrives. Tapping it opens SplashActivity with
- * extra "type" set to 10011.
+ * extra "type" set to MainActivity.TYPE_7D.
  */
 public class CallAlarm extends BroadcastReceiver {  
    
@@ -28,13 +29,13 @@ public class CallAlarm extends BroadcastReceiver {
         notification.defaults=Notification.DEFAULT_SOUND;
         notification.vibrate=new long[]{500};  
         
-        Intent intentexit=new Intent(context, SplashActivity.class);
-        intentexit.putExtra("type", 10011);        
+        Intent openApp=new Intent(context, SplashActivity.class);
+        openApp.putExtra("type", MainActivity.TYPE_7D);        
         // Request code 0 plus FLAG_UPDATE_CURRENT makes every alarm reuse one PendingIntent and
         // overwrite its extras.
-        PendingIntent pendingexit=PendingIntent.getActivity(context,0,intentexit,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingOpenApp=PendingIntent.getActivity(context,0,openApp,PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notification.setLatestEventInfo(context, context.getResources().getString(R.string.app_name), context.getResources().getString(galsalia.tv.cdtv2_2.R.string.notiftion_7d), pendingexit);
+        notification.setLatestEventInfo(context, context.getResources().getString(R.string.app_name), context.getResources().getString(galsalia.tv.cdtv2_2.R.string.notiftion_7d), pendingOpenApp);
 
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 0 replaces any earlier notification from this receiver instead of stacking
