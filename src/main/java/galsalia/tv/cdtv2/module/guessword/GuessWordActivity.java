@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class GuessWordActivity extends Activity {
 	private GunStringer guns;
 	private GuessWord myRightGun;
 	private int glod_count;
-	private int right = -1;
+	private int chosen = -1;
 	private String adUrl;
 	private Bitmap adbm;	
 	private MyRunnble myRunnble;
@@ -229,40 +230,40 @@ public class GuessWordActivity extends Activity {
 		Bitmap sixteen = Bitmap.createBitmap(bm, mw * 3, mh * 3, mw, mh);
 
 		int DEFAULT_CORNER = 20;
-		int NO_CORNERS = -1;
+		int FRAME_COLOR = Color.WHITE;
 
 		final Bitmap bm_one = GunstringerBitmapTool.getRoundedCornerBitmap(one,
-				DEFAULT_CORNER, NO_CORNERS, one.getWidth());
+				DEFAULT_CORNER, FRAME_COLOR, one.getWidth());
 		final Bitmap bm_two = GunstringerBitmapTool.getRoundedCornerBitmap(two,
-				DEFAULT_CORNER, NO_CORNERS, two.getWidth());
+				DEFAULT_CORNER, FRAME_COLOR, two.getWidth());
 		final Bitmap bm_three = GunstringerBitmapTool.getRoundedCornerBitmap(
-				three, DEFAULT_CORNER, NO_CORNERS, three.getWidth());
+				three, DEFAULT_CORNER, FRAME_COLOR, three.getWidth());
 		final Bitmap bm_four = GunstringerBitmapTool.getRoundedCornerBitmap(four,
-				DEFAULT_CORNER, NO_CORNERS, four.getWidth());
+				DEFAULT_CORNER, FRAME_COLOR, four.getWidth());
 		final Bitmap bm_five = GunstringerBitmapTool.getRoundedCornerBitmap(five,
-				DEFAULT_CORNER, NO_CORNERS, five.getWidth());
+				DEFAULT_CORNER, FRAME_COLOR, five.getWidth());
 		final Bitmap bm_six = GunstringerBitmapTool.getRoundedCornerBitmap(six,
-				DEFAULT_CORNER, NO_CORNERS, six.getWidth());
+				DEFAULT_CORNER, FRAME_COLOR, six.getWidth());
 		final Bitmap bm_seven = GunstringerBitmapTool.getRoundedCornerBitmap(seven,
-				DEFAULT_CORNER, NO_CORNERS, seven.getWidth());
+				DEFAULT_CORNER, FRAME_COLOR, seven.getWidth());
 		final Bitmap bm_eight = GunstringerBitmapTool.getRoundedCornerBitmap(eight,
-				DEFAULT_CORNER, NO_CORNERS, eight.getWidth());
+				DEFAULT_CORNER, FRAME_COLOR, eight.getWidth());
 		final Bitmap bm_nine = GunstringerBitmapTool.getRoundedCornerBitmap(nine,
-				DEFAULT_CORNER, NO_CORNERS, nine.getWidth());
+				DEFAULT_CORNER, FRAME_COLOR, nine.getWidth());
 		final Bitmap bm_ten = GunstringerBitmapTool.getRoundedCornerBitmap(ten,
-				DEFAULT_CORNER, NO_CORNERS, nine.getWidth());
+				DEFAULT_CORNER, FRAME_COLOR, nine.getWidth());
 		final Bitmap bm_eleven = GunstringerBitmapTool.getRoundedCornerBitmap(
-				eleven, DEFAULT_CORNER, NO_CORNERS, nine.getWidth());
+				eleven, DEFAULT_CORNER, FRAME_COLOR, nine.getWidth());
 		final Bitmap bm_twelve = GunstringerBitmapTool.getRoundedCornerBitmap(
-				twelve, DEFAULT_CORNER, NO_CORNERS, nine.getWidth());
+				twelve, DEFAULT_CORNER, FRAME_COLOR, nine.getWidth());
 		final Bitmap bm_thriteen = GunstringerBitmapTool.getRoundedCornerBitmap(
-				thriteen, DEFAULT_CORNER, NO_CORNERS, nine.getWidth());
+				thriteen, DEFAULT_CORNER, FRAME_COLOR, nine.getWidth());
 		final Bitmap bm_fivteen = GunstringerBitmapTool.getRoundedCornerBitmap(
-				fivteen, DEFAULT_CORNER, NO_CORNERS, nine.getWidth());
+				fivteen, DEFAULT_CORNER, FRAME_COLOR, nine.getWidth());
 		final Bitmap bm_fourteen = GunstringerBitmapTool.getRoundedCornerBitmap(
-				fourteen, DEFAULT_CORNER, NO_CORNERS, nine.getWidth());
+				fourteen, DEFAULT_CORNER, FRAME_COLOR, nine.getWidth());
 		final Bitmap bm_sixteen = GunstringerBitmapTool.getRoundedCornerBitmap(
-				sixteen, DEFAULT_CORNER, NO_CORNERS, nine.getWidth());
+				sixteen, DEFAULT_CORNER, FRAME_COLOR, nine.getWidth());
 		
 		ivBg_1.setImageBitmap(bm_one);
 		ivBg_2.setImageBitmap(bm_two);
@@ -381,7 +382,7 @@ public class GuessWordActivity extends Activity {
 			ivSixMid.setVisibility(View.VISIBLE);
 			ivSixMid.setImageBitmap(mybm.get(i));			
 			ifCanClick = false;
-			right = i + 1;
+			chosen = i + 1;
 			
 			showProduct();
 		}
@@ -392,7 +393,7 @@ public class GuessWordActivity extends Activity {
 	}
 	
 	private void getGunstringerRightDate(){			
-		if (Integer.parseInt(guns.getRight()) == right) {
+		if (Integer.parseInt(guns.getRight()) == chosen) {
 			answerk = "1";
 		}else {
 			answerk = "0";
@@ -548,7 +549,7 @@ public class GuessWordActivity extends Activity {
 			ivGetPrizeKind.setVisibility(View.VISIBLE);
 			Bitmap myBm_adbm = PictureShowUtils.imageScale(adbm, 150, 150);
 			Bitmap bm_adbm = GunstringerBitmapTool.getRoundedCornerBitmap(myBm_adbm, 20,
-					-1, myBm_adbm.getWidth());
+					Color.WHITE, myBm_adbm.getWidth());
 			ivGetPrizeKind.setImageBitmap(bm_adbm);
 			handler.postDelayed(myTwoRunnble, 2000);
 		}

@@ -70,7 +70,7 @@ public class GunstringerActivity extends Activity{
 	/**
 	 * This stays -1 until a tap. It then holds the 1-based number of the tapped button.
 	 */
-	private int right = -1;//记录用户所选择的
+	private int chosen = -1;//记录用户所选择的
 	
 	private String myData;
 	private ArrayList<String> myQuestions;
@@ -190,7 +190,7 @@ public class GunstringerActivity extends Activity{
 	
 	/**
 	 * This handles the nine answer buttons. A tap counts only while the overlays are still
-	 * INVISIBLE (no answer chosen yet) and the data has arrived. right is 1-based, while
+	 * INVISIBLE (no answer chosen yet) and the data has arrived. chosen is 1-based, while
 	 * myQuestions is 0-based, so button n shows myQuestions.get(n-1). myQuestions must hold at
 	 * least 9 entries.
 	 */
@@ -198,7 +198,7 @@ public class GunstringerActivity extends Activity{
 		switch (v.getId()) {
 		case R.id.gun_stringer_text_1:
 			if(ivGSClick1.getVisibility() == View.INVISIBLE && ifCanClick){
-				right = 1;
+				chosen = 1;
 				// Making every click overlay VISIBLE closes the gate above for all nine buttons,
 				// so only one answer per screen is accepted.
 				setControlHiddenOrSee(true);
@@ -213,7 +213,7 @@ public class GunstringerActivity extends Activity{
 			break;
 		case R.id.gun_stringer_text_2:
 			if(ivGSClick2.getVisibility() == View.INVISIBLE && ifCanClick){
-				right = 2;
+				chosen = 2;
 				setControlHiddenOrSee(true);
 				
 				ivOutputBg.setImageBitmap(bm_two);
@@ -226,7 +226,7 @@ public class GunstringerActivity extends Activity{
 			break;
 		case R.id.gun_stringer_text_3:
 			if(ivGSClick3.getVisibility() == View.INVISIBLE && ifCanClick){
-				right = 3;
+				chosen = 3;
 				setControlHiddenOrSee(true);
 				
 				ivOutputBg.setImageBitmap(bm_three);
@@ -239,7 +239,7 @@ public class GunstringerActivity extends Activity{
 			break;
 		case R.id.gun_stringer_text_4:
 			if(ivGSClick4.getVisibility() == View.INVISIBLE && ifCanClick){
-				right = 4;
+				chosen = 4;
 				setControlHiddenOrSee(true);
 				
 				ivOutputBg.setImageBitmap(bm_four);
@@ -253,7 +253,7 @@ public class GunstringerActivity extends Activity{
 			break;
 		case R.id.gun_stringer_text_5:
 			if(ivGSClick5.getVisibility() == View.INVISIBLE && ifCanClick){
-				right = 5;
+				chosen = 5;
 				setControlHiddenOrSee(true);
 				
 				ivOutputBg.setImageBitmap(bm_five);
@@ -267,7 +267,7 @@ public class GunstringerActivity extends Activity{
 			break;
 		case R.id.gun_stringer_text_6:
 			if(ivGSClick6.getVisibility() == View.INVISIBLE && ifCanClick){
-				right = 6;
+				chosen = 6;
 				setControlHiddenOrSee(true);
 				
 				ivOutputBg.setImageBitmap(bm_six);
@@ -280,7 +280,7 @@ public class GunstringerActivity extends Activity{
 			break;
 		case R.id.gun_stringer_text_7:
 			if(ivGSClick7.getVisibility() == View.INVISIBLE && ifCanClick){
-				right = 7;
+				chosen = 7;
 				setControlHiddenOrSee(true);
 				
 				ivOutputBg.setImageBitmap(bm_seven);
@@ -294,7 +294,7 @@ public class GunstringerActivity extends Activity{
 			break;
 		case R.id.gun_stringer_text_8:
 			if(ivGSClick8.getVisibility() == View.INVISIBLE && ifCanClick){
-				right = 8;
+				chosen = 8;
 				setControlHiddenOrSee(true);
 				
 				ivOutputBg.setImageBitmap(bm_eight);
@@ -307,7 +307,7 @@ public class GunstringerActivity extends Activity{
 			break;
 		case R.id.gun_stringer_text_9:
 			if(ivGSClick9.getVisibility() == View.INVISIBLE && ifCanClick){
-				right = 9;
+				chosen = 9;
 				setControlHiddenOrSee(true);
 				
 				ivOutputBg.setImageBitmap(bm_nine);
@@ -563,8 +563,8 @@ public class GunstringerActivity extends Activity{
 	
 	//点击后的展示内容
 	private void showProduct(){
-		// guns.getRight() must be an integer string and uses the same 1 to 9 numbering as right.
-		if(Integer.parseInt(guns.getRight()) == right){//判断用户选择是否正确
+		// guns.getRight() must be an integer string and uses the same 1 to 9 numbering as chosen.
+		if(Integer.parseInt(guns.getRight()) == chosen){//判断用户选择是否正确
 			getGunstringerRightDate();//得到正确后的数据
 			
 		}else{
@@ -595,10 +595,10 @@ public class GunstringerActivity extends Activity{
 	/**
 	 * 如果点击过一次控件，就应该将剩余的控件隐藏掉，并让要显示的控件显示出来
 	 */
-	private void setControlHiddenOrSee(boolean ifHiddle){
+	private void setControlHiddenOrSee(boolean show){
 		// true shows the click overlays and the output area. false is the initial state, hiding
 		// them and the prize images, which is also what lets onClick accept a tap.
-		if(ifHiddle){
+		if(show){
 			ivGSClick1.setVisibility(View.VISIBLE);
 			ivGSClick2.setVisibility(View.VISIBLE);
 			ivGSClick3.setVisibility(View.VISIBLE);

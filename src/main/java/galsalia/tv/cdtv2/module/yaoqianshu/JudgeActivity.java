@@ -147,19 +147,17 @@ public class JudgeActivity extends BasicActivity {
 
 			@Override
 			public void OnShake() {
-				if (this != null) {
-					// Stops further shakes while this one is handled. Every path below that stays
-					// on this screen registers the listener again.
-					shake.unregisterSensorListener();
-					if (firstLoading) {
-						Intent i = new Intent(JudgeActivity.this,
-								YaoqianshuActivity.class);
-						i.putExtra("isFirst", true);
-						startActivity(i);
-						finish();
-					} else
-						play();
-				}
+				// Stops further shakes while this one is handled. Every path below that stays
+				// on this screen registers the listener again.
+				shake.unregisterSensorListener();
+				if (firstLoading) {
+					Intent i = new Intent(JudgeActivity.this,
+							YaoqianshuActivity.class);
+					i.putExtra("isFirst", true);
+					startActivity(i);
+					finish();
+				} else
+					play();
 			}
 		});
 	}
