@@ -44,14 +44,14 @@ public class CheckTrendActivity extends Activity {
 		trends = new ArrayList<CheckTrend>();
 		// Tokens are ';'-separated interval/percent pairs. For example "a;10;b;20" splits into 4
 		// tokens.
-		String[] num = trenddata.trim().split(";");
+		String[] tokens = trenddata.trim().split(";");
 	    
 		// Walks backwards two tokens at a time, so the last pair becomes the first row.
 		// "a;10;b;20" gives (b,20) then (a,10). With an odd token count, token 0 is skipped.
-		for(int i=num.length-1;i>0;i=i-2){
+		for(int i=tokens.length-1;i>0;i=i-2){
 			CheckTrend trend = new CheckTrend();
-			trend.setInterval(num[i-1]);
-			trend.setPercent(num[i]);
+			trend.setInterval(tokens[i-1]);
+			trend.setPercent(tokens[i]);
 			trends.add(trend);
 		}
 		hv = new HeadView((ViewGroup) findViewById(R.id.lv_check_trend_head_view));
@@ -68,7 +68,7 @@ public class CheckTrendActivity extends Activity {
 		ivDownLeft = (ImageView) findViewById(R.id.lv_down_button_iv_left);
 		
 		// Five or fewer tokens means at most two pairs, so the left down arrow is hidden.
-		if(num.length<=5){
+		if(tokens.length<=5){
 			ivDownLeft.setVisibility(View.GONE);
 		}else{
 			ivDownLeft.setVisibility(View.VISIBLE);
@@ -90,9 +90,8 @@ public class CheckTrendActivity extends Activity {
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Scroll state 0 is idle. The arrow hides only once scrolling stops on the last
-				// row.
-				if( isLastRow && scrollState == 0){
+				// The arrow hides only once scrolling stops on the last row.
+				if( isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 					ivDownLeft.setVisibility(View.INVISIBLE);
 	            	isLastRow = false;
 	            }
@@ -161,8 +160,8 @@ public class CheckTrendActivity extends Activity {
 		params1.leftMargin = left1-4;
 	    
 		
-		RelativeLayout btRightLine = (RelativeLayout) v.findViewById(R.id.rl_whole_length_left);
-		lineLeft = btRightLine.getLeft();
+		RelativeLayout rlWholeLengthLeft = (RelativeLayout) v.findViewById(R.id.rl_whole_length_left);
+		lineLeft = rlWholeLengthLeft.getLeft();
 		
 		 // The cross background's intrinsic size is the scale unit for bar width and row height.
 		 width = getResources().getDrawable(R.drawable.check_trend_item_cross_bg).getIntrinsicWidth();

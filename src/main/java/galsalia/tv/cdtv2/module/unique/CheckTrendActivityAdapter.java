@@ -90,15 +90,15 @@ public class CheckTrendActivityAdapter extends BaseAdapter {
 		holder.tvInterval_a.setText(trend.getInterval().trim()+"");
 		
 		// Percent must be an integer string, otherwise NumberFormatException is thrown.
-		int m = Integer.parseInt(trend.getPercent());
-		// Bar length is width * m / 50, so 50% spans one scale unit. With width 40 and m 25 this
-		// gives 20 px. Multiplying first keeps integer precision.
-		int bfb = width*m/50;
+		int percent = Integer.parseInt(trend.getPercent());
+		// Bar length is width * percent / 50, so 50% spans one scale unit. With width 40 and
+		// percent 25 this gives 20 px. Multiplying first keeps integer precision.
+		int barLength = width*percent/50;
 	 
 		// New params are built on every bind because recycled rows would otherwise keep the
 		// previous row's size.
 		RelativeLayout.LayoutParams sp_params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-		sp_params.width= bfb;
+		sp_params.width= barLength;
 		sp_params.height = height;
 		holder.btPercent.setLayoutParams(sp_params);
 		
@@ -108,11 +108,11 @@ public class CheckTrendActivityAdapter extends BaseAdapter {
 		
 		RelativeLayout.LayoutParams bubb_params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 	    // The bubble sits 4 px past the end of the bar.
-	    bubb_params.setMargins(bfb+4, 0, 0, 0); 
+	    bubb_params.setMargins(barLength+4, 0, 0, 0); 
 		holder.btBubble.setLayoutParams(bubb_params);
-		holder.btBubble.setText(String.valueOf(m)+"%");
+		holder.btBubble.setText(String.valueOf(percent)+"%");
 		// A zero percent shows "0" instead of "0%".
-		if(m==0){
+		if(percent==0){
 			holder.btBubble.setText("0");
 		}
 		
@@ -121,7 +121,7 @@ public class CheckTrendActivityAdapter extends BaseAdapter {
 		interval_params.setMargins(lineLeft, 0, 0, 0);
 		holder.tvInterval_a.setLayoutParams(interval_params);
 	    
-		getBgground(position,holder.btPercent);
+		setBarBackground(position,holder.btPercent);
 		
 	 
 		return convertView;
@@ -131,7 +131,7 @@ public class CheckTrendActivityAdapter extends BaseAdapter {
 	/**
 	 * Bar colour cycles every five rows by position: 0 yellow, 1 orange, 2 green, 3 blue, 4 red.
 	 */
-	private void getBgground(int position, Button btPercent) {
+	private void setBarBackground(int position, Button btPercent) {
 		 
 		if(position%5==0){
 			//黄

@@ -250,7 +250,7 @@ public class UniqueFragment extends Fragment {
 			case GET_DATA_FAIL:
 
 				break;
-			case UPLOAD_UNM_SUCCESS:
+			case UPLOAD_NUM_SUCCESS:
 				dialog_loading.dismiss();
 				// "继续" has no listener and only closes the dialog; "退出" finishes the activity.
 				dialog_no_titile_2btn.Show(tishi_msg, "继续", "退出", null,
@@ -268,7 +268,7 @@ public class UniqueFragment extends Fragment {
 
 				input_view.setInputNum("");
 				break;
-			case UPLOAD_UNM_FAIL:
+			case UPLOAD_NUM_FAIL:
 				dialog_loading.dismiss();
 				toast.setText("提交独一无二数字失败，请重试");
 				toast.show();
@@ -285,7 +285,7 @@ public class UniqueFragment extends Fragment {
 	private Runnable run_updata_time = new Runnable() {
 		@Override
 		public void run() {
-			tv_time.setText("距今晚11点比赛结束还有" + getTime11Millis());
+			tv_time.setText("距今晚11点比赛结束还有" + getTimeLeftUntil23());
 			handler.postDelayed(this, 1000);
 		}
 	};
@@ -332,7 +332,7 @@ public class UniqueFragment extends Fragment {
 			tv_all_coin.setText(unique.getAwardcoin());
 			// 0表示竞猜进行中，可提交数字并显示倒计时
 			if (unique.getOpen() == 0) {
-				tv_time.setText("距今晚11点比赛结束还有" + getTime11Millis());
+				tv_time.setText("距今晚11点比赛结束还有" + getTimeLeftUntil23());
 				handler.postDelayed(run_updata_time, 1000);
 				input_view.setCanInput(true);
 				input_view.setOnSubmitListener(new View.OnClickListener() {
@@ -373,8 +373,8 @@ public class UniqueFragment extends Fragment {
 		}.start();
 	}
 
-	private final int UPLOAD_UNM_SUCCESS = 10003;
-	private final int UPLOAD_UNM_FAIL = 10004;
+	private final int UPLOAD_NUM_SUCCESS = 10003;
+	private final int UPLOAD_NUM_FAIL = 10004;
 
 	private void uploadNum() {
 		final String num = input_view.getNum();
@@ -403,20 +403,20 @@ public class UniqueFragment extends Fragment {
 						int result = ob.getInt("result");
 						if (result == 1) {
 							tishi_msg = ob.getString("msg");
-							handler.sendEmptyMessage(UPLOAD_UNM_SUCCESS);
+							handler.sendEmptyMessage(UPLOAD_NUM_SUCCESS);
 						} else {
-							handler.sendEmptyMessage(UPLOAD_UNM_FAIL);
+							handler.sendEmptyMessage(UPLOAD_NUM_FAIL);
 						}
 
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						handler.sendEmptyMessage(UPLOAD_UNM_FAIL);
+						handler.sendEmptyMessage(UPLOAD_NUM_FAIL);
 					} catch (IOException e) {
 						e.printStackTrace();
-						handler.sendEmptyMessage(UPLOAD_UNM_FAIL);
+						handler.sendEmptyMessage(UPLOAD_NUM_FAIL);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handler.sendEmptyMessage(UPLOAD_UNM_FAIL);
+						handler.sendEmptyMessage(UPLOAD_NUM_FAIL);
 					}
 				}
 			}.start();
@@ -428,7 +428,7 @@ public class UniqueFragment extends Fragment {
 	 * seconds. Hours include whole days, and each field below 10 gets a leading zero. At 20:15:30
 	 * the gap is 9,870,000 ms, which gives "02小时44分30秒".
 	 */
-	private String getTime11Millis() {
+	private String getTimeLeftUntil23() {
 		Calendar calendar = Calendar.getInstance();
 		long now_time = calendar.getTimeInMillis();
 		int year = calendar.get(Calendar.YEAR);
@@ -449,9 +449,9 @@ public class UniqueFragment extends Fragment {
 		// Seconds are set explicitly, but milliseconds carry over from now, so the difference is a
 		// whole number of seconds.
 		calendar.set(year, month, date, 23, 0, 0);
-		long week_end_time = calendar.getTimeInMillis();
+		long end_time = calendar.getTimeInMillis();
 
-		long time = -(now_time - week_end_time);
+		long time = -(now_time - end_time);
 		int day = (int) (time / 1000 / 60 / 60 / 24);
 		int time1 = (int) (time - day * 24 * 60 * 60 * 1000);
 		int hour = time1 / 1000 / 60 / 60;

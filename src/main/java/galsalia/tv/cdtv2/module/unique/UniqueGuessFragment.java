@@ -210,13 +210,13 @@ public class UniqueGuessFragment extends Fragment {
 					.findViewById(R.id.unique_guess_item_num);
 			TextView tv_state = (TextView) v
 					.findViewById(R.id.unique_guess_item_state);
-			HashMap<String, String> up = list.get(position);
-			tv_time.setText(up.get("t"));
-			tv_num.setText(up.get("n"));
-			 tv_state.setText(up.get("s"));
+			HashMap<String, String> record = list.get(position);
+			tv_time.setText(record.get("t"));
+			tv_num.setText(record.get("n"));
+			 tv_state.setText(record.get("s"));
 			// Both branches set text colour and shadow on all three fields, so a recycled row
 			// loses the previous row's style. A zero-radius shadow removes the shadow.
-			if(up.get("s").trim().equals("唯一")){
+			if(record.get("s").trim().equals("唯一")){
 				tv_time.setTextColor(0xffbe1818);
 				tv_time.setShadowLayer(2, 2, 2, 0xffffd821);
 				tv_num.setTextColor(0xffbe1818);
@@ -224,7 +224,7 @@ public class UniqueGuessFragment extends Fragment {
 				tv_state.setTextColor(0xffbe1818);
 				tv_state.setShadowLayer(2, 2, 2, 0xffffd821);
 			}
-			if(up.get("s").trim().equals("不唯一")){
+			if(record.get("s").trim().equals("不唯一")){
 				tv_time.setTextColor(0xff422709);
 				tv_time.setShadowLayer(0, 0, 0, 0x00000000);
 				tv_num.setTextColor(0xff422709);

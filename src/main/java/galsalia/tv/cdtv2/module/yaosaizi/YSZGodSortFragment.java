@@ -61,9 +61,9 @@ public class YSZGodSortFragment extends Fragment {
 	private Button btn_jiangchi;
 
 	private final int UPDATE_SUCCESS = 10000;
-	private final int UPDATE_FINAL = 10001;
+	private final int UPDATE_FAIL = 10001;
 	private final int UPLOAD_SUCCESS = 10002;
-	private final int UPLOAD_FINAL = 10003;
+	private final int UPLOAD_FAIL = 10003;
 
 	// init() must run first because listView() uses refresh_list and getData() needs the adapter
 	// in place.
@@ -139,7 +139,7 @@ public class YSZGodSortFragment extends Fragment {
 					@Override
 					public void run() {
 						tv_over_time.setText("离终场还有: "
-								+ getLastMondayOfWeekMillis());
+								+ getTimeLeftUntilMonday());
 					}
 				});
 			}
@@ -225,13 +225,13 @@ public class YSZGodSortFragment extends Fragment {
 					handler.sendEmptyMessage(UPDATE_SUCCESS);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(UPDATE_FINAL);
+					handler.sendEmptyMessage(UPDATE_FAIL);
 				} catch (IOException e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(UPDATE_FINAL);
+					handler.sendEmptyMessage(UPDATE_FAIL);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(UPDATE_FINAL);
+					handler.sendEmptyMessage(UPDATE_FAIL);
 				}
 			};
 		}.start();
@@ -240,7 +240,7 @@ public class YSZGodSortFragment extends Fragment {
 	// Returns the time left until next Monday 00:00:00 local time, in the form "H小时M分S秒".
 	// DAY_OF_WEEK runs from Sunday=1, so minus 2 gives days since Monday, with Sunday becoming 6.
 	// Calendar.set rolls an over-large day into the next month.
-	private String getLastMondayOfWeekMillis() {
+	private String getTimeLeftUntilMonday() {
 		Calendar calendar = Calendar.getInstance();
 		long now_time = calendar.getTimeInMillis();
 		int day_of_week = calendar.get(Calendar.DAY_OF_WEEK) - 2;
@@ -252,22 +252,18 @@ public class YSZGodSortFragment extends Fragment {
 		calendar.set(year, month, date, 0, 0, 0);
 		long week_end_time = calendar.getTimeInMillis();
 		long time = week_end_time - now_time;
-		// Despite their names, i_min ends up holding hours, i_sec minutes and i_mil seconds. The
-		// remainder is under one day, so it fits in an int. Example: Wednesday 10:00:00 gives 4
+		// The remainder is under one day, so it fits in an int. Example: Wednesday 10:00:00 gives 4
 		// days and 14 hours, which prints 110小时0分0秒.
-		int i_day = (int) (time / 1000 / 60 / 60 / 24);
-		int i_hour = (int) (time - i_day * 24 * 60 * 60 * 1000);
-		int i_min = i_hour / 1000 / 60 / 60;
-		i_hour -= i_min * 60 * 60 * 1000;
-		int i_sec = i_hour / 1000 / 60;
-		i_hour -= i_sec * 60 * 1000;
-		int i_mil = i_hour / 1000;
+		int day = (int) (time / 1000 / 60 / 60 / 24);
+		int rest = (int) (time - day * 24 * 60 * 60 * 1000);
+		int hour = rest / 1000 / 60 / 60;
+		rest -= hour * 60 * 60 * 1000;
+		int minute = rest / 1000 / 60;
+		rest -= minute * 60 * 1000;
+		int second = rest / 1000;
 
-		i_min += i_day * 24;
-		String min = String.valueOf(i_min);
-		min = new StringBuilder(min).append("小时").append(i_sec).append("分")
-				.append(i_mil).append("秒").toString();
-		return min;
+		hour += day * 24;
+		return hour + "小时" + minute + "分" + second + "秒";
 	}
 
 	Handler handler = new Handler() {
@@ -280,7 +276,7 @@ public class YSZGodSortFragment extends Fragment {
 				setSelf();
 				break;
 
-			case UPDATE_FINAL:
+			case UPDATE_FAIL:
 				refresh_list.onRefreshComplete();
 				toast.setText("读取数据失败，请检查网络");
 				toast.show();

@@ -22,7 +22,7 @@ import galsalia.tv.cdtv2_2.R;
 public class YSZGodSortLastFragment extends Fragment {
 
 	private final int UPDATE_SUCCESS = 10000;
-	private final int UPDATE_FINAL = 10001;
+	private final int UPDATE_FAIL = 10001;
 	private int winnum;
 	private ArrayList<YSZGodSort> list = new ArrayList<YSZGodSort>();
 	private YszSortAdapter adapter;
@@ -50,7 +50,7 @@ public class YSZGodSortLastFragment extends Fragment {
 					handler.sendEmptyMessage(UPDATE_SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(UPDATE_FINAL);
+					handler.sendEmptyMessage(UPDATE_FAIL);
 				}
 			};
 		}.start();
