@@ -64,32 +64,32 @@ public class ShareData {
 		return shared.getString(KEY_AD_JSON, "");
 	}
 
-	public void saveBackend(String ad) {
-		shared.edit().putString(KEY_BACKEND_JSON, ad).commit();
+	public void saveBackend(String json) {
+		shared.edit().putString(KEY_BACKEND_JSON, json).commit();
 	}
 
 	public String getBackend() {
 		return shared.getString(KEY_BACKEND_JSON, "");
 	}
 
-	public void saveBackendNew(String ad) {
-		shared.edit().putString(KEY_BACKEND_JSON_NEW, ad).commit();
+	public void saveBackendNew(String json) {
+		shared.edit().putString(KEY_BACKEND_JSON_NEW, json).commit();
 	}
 
 	public String getBackendNew() {
 		return shared.getString(KEY_BACKEND_JSON_NEW, "");
 	}
 
-	public void saveMp3(String ad) {
-		shared.edit().putString(KEY_MP3, ad).commit();
+	public void saveMp3(String mp3) {
+		shared.edit().putString(KEY_MP3, mp3).commit();
 	}
 
 	public String getMp3() {
 		return shared.getString(KEY_MP3, "");
 	}
 
-	public void savePushUserID(String ad) {
-		shared.edit().putString(KEY_PUSH_USER_ID, ad).commit();
+	public void savePushUserID(String userId) {
+		shared.edit().putString(KEY_PUSH_USER_ID, userId).commit();
 	}
 
 	public String getPushUserID() {
